@@ -1,0 +1,175 @@
+package app.tv.com.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import java.util.Map;
+
+/**
+ * Wraps one private preferences file, "PREFERENCE_DATA". Favourite lists are kept as a single
+ * comma-joined string under the caller's key.
+ */
+public class SharedPreference {
+    public static final String PREFERENCE_NAME = "PREFERENCE_DATA";
+    private final SharedPreferences prefs;
+
+    public SharedPreference(Context context) {
+        prefs = context.getSharedPreferences(PREFERENCE_NAME,
+                Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Appends without checking for duplicates, so an id added twice is stored twice. For example,
+     * "a,b" plus "c" gives "a,b,c". It always returns true.
+     */
+    public boolean addFavouriteItem(String _id, String preFerences) {
+
+        String tempString = getStringFromPreferences(null, preFerences);
+        String value = null;
+        if (tempString != null) {
+            value = tempString + "," + _id;
+        } else {
+            value = _id;
+        }
+        return putStringInPreferences(SharedPreference.tidyString(value), preFerences);
+    }
+
+    /**
+     * Makes one pass only. ",,," becomes ",,", and then only one leading and one trailing comma
+     * are stripped. The value must not be null.
+     */
+    public static String tidyString(String value) {
+        value = value.replace(",,", ",");
+        if (value.startsWith(","))
+            value = value.substring(1);
+        if (value.endsWith(","))
+            value = value.substring(0, value.length() - 1);
+        return value;
+    }
+
+    public boolean removeFavouriteItem(String _id, String preFerences) {
+
+        String tempString = getStringFromPreferences(null, preFerences);
+        if (tempString != null) {
+            // Strips every "_id," and then a trailing _id. For example, removing "c" from "a,b,c"
+            // gives "a,b," and tidying that gives "a,b". When the key is absent, null is written
+            // back.
+            String temp = tempString.replace(_id + ",", "");
+            if (temp.endsWith(_id)) {
+                temp = temp.substring(0, temp.length() - _id.length());
+            }
+            tempString = tidyString(temp);
+        }
+
+        return putStringInPreferences(tempString, preFerences);
+    }
+
+    public String[] getFavouriteList(String preFerences) {
+        return convertStringToArray(getStringFromPreferences(null, preFerences));
+    }
+
+    public String getString(String preFerences) {
+        return getStringFromPreferences(null, preFerences);
+    }
+
+    public int getInt(String preFerences) {
+        return getIntFromPreferences(0, preFerences);
+    }
+
+    /**
+     * commit writes synchronously, but its result is ignored, so this always reports true.
+     */
+    public boolean putStringInPreferences(String value, String preFerences) {
+        Editor editor = prefs.edit();
+        editor.putString(preFerences, value);
+        editor.commit();
+        return true;
+    }
+
+    public boolean putIntInPreferences(int value, String preFerences) {
+        Editor editor = prefs.edit();
+        editor.putInt(preFerences, value);
+        editor.commit();
+        return true;
+    }
+
+    private String getStringFromPreferences(String defaulValue, String preFerences) {
+        String value = prefs.getString(preFerences, defaulValue);
+        return value;
+    }
+
+    private int getIntFromPreferences(int defaulValue, String preFerences) {
+        int value = prefs.getInt(preFerences, defaulValue);
+        return value;
+    }
+
+    /**
+     * Returns null only when the key is missing. A stored "" (after clearList) splits into a
+     * one-element array holding "".
+     */
+    private static String[] convertStringToArray(String str) {
+        String[] arr = null;
+        if (str != null)
+            arr = str.split(",");
+        return arr;
+    }
+
+    public void clearList(String preFerences) {
+        Editor editor = prefs.edit();
+        editor.putString(preFerences, "");
+        editor.commit();
+    }
+
+    public void removeItem(String preFerences) {
+        Editor editor = prefs.edit();
+        editor.remove(preFerences);
+        editor.commit();
+    }
+
+    public void removeLogin() {
+        Editor editor = prefs.edit();
+        editor.remove("login");
+        editor.commit();
+    }
+
+    /**
+     * Uses apply, which is asynchronous, while addLogin uses commit on the same key.
+     */
+    public void putLogin(String value) {
+        Editor editor = prefs.edit();
+        editor.putString("login", value);
+        editor.apply();
+    }
+
+    public String getLogin() {
+        // Returns "..." when no login is saved. The repositories use this value as a document id
+        // or path.
+        return prefs.getString("login", "...");
+    }
+
+    public void addLogin(String value) {
+        Editor editor = prefs.edit();
+        editor.putString("login", value);
+        editor.commit();
+    }
+    /**
+     * Removes every key, login included.
+     */
+    public void clearAllLists() {
+        Editor editor = prefs.edit();
+        editor.clear();
+        editor.commit();
+    }
+
+    /**
+     * The visibility argument is ignored; the same instance is always returned.
+     */
+    public SharedPreferences getPreferences(int visibility) {
+        return prefs;
+    }
+
+    public Map<String, ?> getAll() {
+        return prefs.getAll();
+    }
+}

@@ -1,0 +1,30 @@
+package app.tv.com.servicos;
+
+import app.tv.com.MainActivity;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFireBaseMessagingService extends FirebaseMessagingService {
+
+    private String recado, tipo_recado, uid, cliente;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        super.onMessageReceived(remoteMessage);
+
+        recado = remoteMessage.getData().get("recado");
+        tipo_recado = remoteMessage.getData().get("tipo_recado");
+        uid = remoteMessage.getData().get("uid");
+        cliente = remoteMessage.getData().get("cliente");
+
+        // When MainActivity exists, the notification is built on its UI thread and its list is
+        // refreshed. Otherwise a null owner skips the refresh and the notification is only shown
+        // and stored.
+        if (MainActivity.getInstance() != null){
+
+            MainActivity.getInstance().runOnUiThread(() -> NotificationSend.sendNotification(MainActivity.getInstance(), recado, tipo_recado, uid, cliente, this));
+        }else NotificationSend.sendNotification(null, recado, tipo_recado, uid, cliente, this);
+    }
+}

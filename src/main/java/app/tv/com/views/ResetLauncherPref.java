@@ -1,0 +1,6 @@
+package app.tv.com.views;
+
+/**
+ * Has no members, and nothing here reads or resets preferences.
+ */
+public class ResetLauncherPref {}
