@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void block(){
         // The listener stays attached and fires on every change of App/livre. Whenever the value
-        // becomes true, BlockActivity opens and this activity finishes.
+        // becomes true, BloqueadoActivity opens and this activity finishes.
         FirebaseDatabase.getInstance().getReference().child("App").child("livre").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
                     final boolean bloqueado = dataSnapshot.getValue(Boolean.class);
                     if(bloqueado) {
-                        startActivity(new Intent(MainActivity.this, BlockActivity.class));
+                        startActivity(new Intent(MainActivity.this, BloqueadoActivity.class));
                         finish();
                     }
                 }

@@ -94,7 +94,7 @@ public class NotificationSend {
     /**
      * Returns 0 when no case matches.
      */
-    private static int getIconeType(NotificationType notificationType) {
+    public static int getIconeType(NotificationType notificationType) {
 
         int drawable = 0;
 
@@ -124,7 +124,7 @@ public class NotificationSend {
         return drawable;
     }
 
-    private static String getType(String notificationType) {
+    public static String getType(String notificationType) {
 
         String notif = "";
 

@@ -1,0 +1,71 @@
+package app.tv.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * Puts a fresh copy of the sample server of stubs/ where the system property firebase.data points,
+ * and clears the process-wide state that one test would otherwise hand to the next.
+ */
+public final class TestServer {
+    private TestServer() {}
+
+    public static Path file() {
+        return Paths.get(System.getProperty("firebase.data"));
+    }
+
+    public static void reset() throws Exception {
+        Files.createDirectories(file().getParent());
+        Files.copy(Paths.get("stubs/firebase-data.json"), file(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (String name : new String[]{"app.tv.com.repository.ContaRepository", "app.tv.com.repository.BannersRepository",
+                "app.tv.com.repository.ChangedRepository", "app.tv.com.repository.NotificationsRepository"}) {
+            setStatic(Class.forName(name), "elementos", null);
+        }
+        setStatic(MainActivity.class, "instance", null);
+        Field listeners = Class.forName("com.google.firebase.database.DatabaseReference").getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static JsonObject read() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(file()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Sets the value at a slash-separated path of the server's data, e.g. "firestore/Clientes/1/bloqueado". */
+    public static void put(String path, Object value) throws Exception {
+        JsonObject root = read();
+        String[] parts = path.split("/");
+        JsonObject node = root;
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!node.has(parts[i])) node.add(parts[i], new JsonObject());
+            node = node.getAsJsonObject(parts[i]);
+        }
+        JsonElement json = new Gson().toJsonTree(value);
+        if (value == null) node.remove(parts[parts.length - 1]);
+        else node.add(parts[parts.length - 1], json);
+        Files.write(file(), new Gson().toJson(root).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
