@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
                     showHideHomeScreenItems(1);
                     closeQuickViewAndRequestLastFocusedItem(null);
                     break;
-                case 119047:
+                case 19047:
                     //Code comes when import configration needs to reset the home screen fully / reattach it's listeners.
                     restartLauncher();
                     break;
@@ -2262,7 +2262,7 @@ public class MainActivity extends AppCompatActivity {
         /*Starts ImportLauncherConfiguration and resumes MainActivity onActivityResult when it ends.*/
         Intent intent = new Intent(this, ImportLauncherConfiguration.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivityForResult(intent, 119047);
+        startActivityForResult(intent, 19047);
     }
 
     public void restartLauncher() {
