@@ -18,7 +18,7 @@ for folder in sorted(os.listdir(RES)):
         text = open(os.path.join(RES, folder, f), errors='ignore').read() if f.endswith('.xml') else ''
         used_ids.update(re.findall(r'@\+id/(\w+)', text))
         if kind == 'values':
-            if f in ('public.xml', 'ids.xml'):
+            if f in ('public.xml', 'ids.xml', 'tile_names.xml'):
                 continue
             for tag, name in re.findall(r'<(string|color|dimen|style|integer|string-array|array)\s+name="([\w.]+)"', text):
                 found.add(({'string-array': 'array'}.get(tag, tag), name.replace('.', '_'), name))
