@@ -468,6 +468,10 @@ public class HomeTest {
         click(R.id.item3);
         assertEquals(2, ((NumberPicker) dialog().findViewById(R.id.row)).getValue());
 
+        main.createTile("Big", "TilesRow3");
+        String[] row3 = prefs.getFavouriteList("TilesRow3");
+        assertEquals("large_tile", prefs.getString(row3[row3.length - 1] + "ImageOnTile"));
+
         main.changeTileImage("4711");
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.item6_lastitem_thishasdifferent_bg).getVisibility());
 

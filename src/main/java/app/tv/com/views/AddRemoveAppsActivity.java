@@ -202,15 +202,15 @@ public class AddRemoveAppsActivity extends Activity {
 
                 // The label size follows the mainAppDraw_gridview_textsize setting: large, medium
                 // or small.
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("medium")) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("small")) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
 

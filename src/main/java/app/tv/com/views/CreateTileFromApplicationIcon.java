@@ -218,13 +218,13 @@ public class CreateTileFromApplicationIcon extends Activity {
                 TextView appPackage = (TextView) convertView.findViewById(R.id.item_app_name);
                 appPackage.setText(apps.get(position).name);
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Grande") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
                 }
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("médio")) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("pequeno")) {
+                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
                 appLabel.setTextColor(Color.parseColor("#000000"));
@@ -302,7 +302,7 @@ public class CreateTileFromApplicationIcon extends Activity {
 
 
     /**
-     * The candidate image, dominant colour and "Grande" size are written to the tile's preferences
+     * The candidate image, dominant colour and "large" size are written to the tile's preferences
      * as soon as the dialog opens, because createSampleImage renders the preview from those
      * preferences. The previous values are kept first so Cancel can put them back.
      */
@@ -393,7 +393,7 @@ public class CreateTileFromApplicationIcon extends Activity {
         // Matches the spinner's default first item, "Dominante".
         prefs.putIntInPreferences(ImageColour(imageSource), tileID + "AppIconBGcolor");
         // Matches the spinner default selected above and saveSize case 2.
-        prefs.putStringInPreferences("Grande", tileID + "AppIconSize");
+        prefs.putStringInPreferences("large", tileID + "AppIconSize");
         createSampleImage(tileID, imagePreview);
 
         // ************************************ HSVA COLOR CREATOR ***********************************************
@@ -545,16 +545,16 @@ public class CreateTileFromApplicationIcon extends Activity {
     public void saveSize(int tileID, int selection) {
         switch (selection) {
             case 0:
-                prefs.putStringInPreferences("pequeno", tileID + "AppIconSize");
+                prefs.putStringInPreferences("small", tileID + "AppIconSize");
                 break;
             case 1:
-                prefs.putStringInPreferences("médio", tileID + "AppIconSize");
+                prefs.putStringInPreferences("medium", tileID + "AppIconSize");
                 break;
             case 2:
-                prefs.putStringInPreferences("Grande", tileID + "AppIconSize");
+                prefs.putStringInPreferences("large", tileID + "AppIconSize");
                 break;
             case 3:
-                prefs.putStringInPreferences("extra grande", tileID + "AppIconSize");
+                prefs.putStringInPreferences("extralarge", tileID + "AppIconSize");
                 break;
             case 4:
                 prefs.putStringInPreferences("filltile", tileID + "AppIconSize");
