@@ -190,14 +190,19 @@ public class HomeTest {
     }
 
     @Test
-    public void bannersSlideEveryEightSecondsAndWrap() {
+    public void bannersSlideEveryEightSecondsAndWrap() throws Exception {
         start();
         ViewPager pager = main.findViewById(R.id.viewPager);
         LinearLayout dots = main.findViewById(R.id.layout_dots);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, dots.getChildCount());
-        assertNotNull(pager.getChildAt(0).findViewById(R.id.image));
+        android.widget.ImageView image = pager.getChildAt(0).findViewById(R.id.image);
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            TestServer.idle();
+        }
+        assertNotNull(image.getDrawable());
 
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());
@@ -273,6 +278,11 @@ public class HomeTest {
         assertEquals("http://localhost/settvbox.apk", view.getDataString());
 
         TestServer.put("firestore/App/Current/link", null);
+        main.OpenSDownloads(null);
+        password(main.getString(R.string.senhaadmin));
+        assertEquals("http://app.example", shadowOf(main).getNextStartedActivity().getDataString());
+
+        java.nio.file.Files.delete(TestServer.file());
         main.OpenSDownloads(null);
         password(main.getString(R.string.senhaadmin));
         assertEquals("http://app.example", shadowOf(main).getNextStartedActivity().getDataString());
