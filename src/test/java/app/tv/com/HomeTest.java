@@ -198,11 +198,7 @@ public class HomeTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, dots.getChildCount());
         android.widget.ImageView image = pager.getChildAt(0).findViewById(R.id.image);
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-            Thread.sleep(25);
-            TestServer.idle();
-        }
-        assertNotNull(image.getDrawable());
+        TestServer.await(() -> image.getDrawable() != null);
 
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());

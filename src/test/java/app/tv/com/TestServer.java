@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Puts a fresh copy of the sample server of stubs/ where the system property firebase.data points,
@@ -105,6 +106,15 @@ public final class TestServer {
             names.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getPackage() != null ? i.getPackage() : i.getAction());
         }
         return names;
+    }
+
+    /** Idles the main looper until done holds, while other threads (loaders, Glide) finish their work. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
     public static void idle() {

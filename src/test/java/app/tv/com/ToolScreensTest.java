@@ -59,7 +59,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The launcher's tool screens, each started with the extras MainActivity gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +77,6 @@ public class ToolScreensTest {
         storage.mkdirs();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            TestServer.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extra != null) intent.putExtra(extra, value);
@@ -94,7 +85,7 @@ public class ToolScreensTest {
 
     private static GridView loadedGrid(Activity screen, int id) throws InterruptedException {
         GridView grid = screen.findViewById(id);
-        await(() -> grid.getAdapter() != null);
+        TestServer.await(() -> grid.getAdapter() != null);
         return grid;
     }
 
@@ -387,13 +378,13 @@ public class ToolScreensTest {
         WallpaperManager wallpapers = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.putStringInPreferences("method2", "SetWallpaperMethod");
         pickWallpaper();
-        await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        TestServer.await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(64, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
         new File(storage, "fundo.png").delete();
         prefs.putStringInPreferences("method1", "SetWallpaperMethod");
         pickWallpaper();
-        await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth() == 1280);
+        TestServer.await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth() == 1280);
         Bitmap centred = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(720, centred.getHeight());
         assertEquals(Color.rgb(0x15, 0x65, 0xC0), centred.getPixel(640, 360));
@@ -403,7 +394,7 @@ public class ToolScreensTest {
     public void wallpaperOnATvReturnsOk() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         SetWallpaper screen = pickWallpaper();
-        await(screen::isFinishing);
+        TestServer.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
