@@ -38,6 +38,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public void setValue(Object value) {
         write(value == null ? null : LocalServer.GSON.toJsonTree(value));
     }

@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity {
     private Boolean open = false;
     private int preventRunningMoreThanOnce = 0;
     private String packageName;
+    private ValueEventListener livreListener;
     public static MainActivity getInstance(){
         return  instance;
     }
@@ -257,9 +258,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void block(){
-        // The listener stays attached and fires on every change of App/livre. Whenever the value
-        // becomes true, BloqueadoActivity opens and this activity finishes.
-        FirebaseDatabase.getInstance().getReference().child("App").child("livre").addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy and fires on every change of App/livre.
+        // Whenever the value becomes true, BloqueadoActivity opens and this activity finishes.
+        livreListener = FirebaseDatabase.getInstance().getReference().child("App").child("livre").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // exists() is checked first so that a missing node never reaches the Boolean
@@ -284,11 +285,9 @@ public class MainActivity extends AppCompatActivity {
         if(!open) {
             new MyFirebaseIdService().onNewToken(this);
             if (isPackageInstalledSystem(this.packageName)) {
+                // appLauncher below starts the app, so it is started once.
                 boolean isAppEnabled = isAppEnabled(this, packageName);
-                if (isAppEnabled) {
-                    Intent i = getPackageManager().getLaunchIntentForPackage(packageName);
-                    this.startActivity(i);
-                } else {
+                if (!isAppEnabled) {
                     Toast.makeText(this, packageName + " app is not enabled.", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -480,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
                         String url = "http://app.example";
                         // The "link" field of App/Current is used when present. Otherwise, and
                         // whenever the read fails, the default address opens.
-                        go(task.getResult().getData().get("link") != null ? (String) task.getResult().getData().get("link") : url);
+                        go(task.getResult().getData() != null && task.getResult().getData().get("link") != null ? (String) task.getResult().getData().get("link") : url);
                     } else {
                         go("http://app.example");
                     }
@@ -899,9 +898,10 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     preventRunningMoreThanOnce = 0;
                     try {
-                        // The view ID here is the tile's uniqueID, not the appWidgetId that is
-                        // stored under ImageOnTile.
-                        myAppWidgetHost.deleteAppWidgetId(view.getId());
+                        // The view ID is the tile's uniqueID; the appWidgetId is stored under
+                        // ImageOnTile, and the tile leaves its row's list.
+                        myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(prefs.getString(view.getId() + "ImageOnTile")));
+                        prefs.removeFavouriteItem("" + view.getId(), view.getTag().toString());
                         ((ViewGroup) view.getParent()).removeView(view);
                         ((ViewGroup) parent.getParent()).removeView(parent);
                     } catch (NullPointerException e) {
@@ -1216,11 +1216,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * This only switches edit mode on. Nothing in this method turns it off.
+     * Switches edit mode on when it is off, and off when it is on.
      */
     public void OpenCloseEditLayout() {
         if (EditModeEnabled == 0) {
             EditModeEnabled = 1;
+        } else {
+            EditModeEnabled = 0;
         }
     }
 
@@ -1362,7 +1364,7 @@ public class MainActivity extends AppCompatActivity {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showRow.isChecked();
+                    prefs.putIntInPreferences(showRow.isChecked() ? 1 : 0, rowWorkingOn + "Visible");
                     tileSizePicker.clearFocus();
                     rowHeightPicker.clearFocus();
                     // The minimum of 60 is applied again on OK, because values typed directly into
@@ -1487,7 +1489,7 @@ public class MainActivity extends AppCompatActivity {
                 String[] prefsArray = prefs.getFavouriteList(ListName);
                 // A tile holding a single package launches it directly. Any other tile opens the
                 // drawer list for that tile.
-                if (prefsArray.length == 1 && prefsArray[0].toString() != "") {
+                if (prefsArray.length == 1 && !prefsArray[0].toString().equals("")) {
                     try {
                         Intent intent = m_PManager.getLaunchIntentForPackage(prefsArray[0].toString());
                         if (intent == null) {
@@ -1590,7 +1592,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // An empty settings list opens the system settings screen. The drawer is used
                     // when the device has no settings activity.
-                    if (prefsArray[0].toString() == "") {
+                    if (prefsArray[0].toString().equals("")) {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
                         try {
                             startActivityForResult(intent, 0);
@@ -1601,7 +1603,7 @@ public class MainActivity extends AppCompatActivity {
                             i.putExtra("AppList", ListName);
                             startActivityForResult(i, 4317);
                         }
-                    } else if (prefsArray.length == 1 && prefsArray[0].toString() != "") {
+                    } else if (prefsArray.length == 1 && !prefsArray[0].toString().equals("")) {
                         //See if an installed app has this package name - delete if not.
                         if (isPackageInstalled(prefsArray[0].toString(), ListName)) {
                             PackageManager manager = getPackageManager();
@@ -1805,8 +1807,13 @@ public class MainActivity extends AppCompatActivity {
             position.setMinValue(4);
         }
 
+        // The last position is the end of the row: its tiles without this one, plus one.
+        position.setMaxValue(position.getMinValue() - 1 + TilesOnARowList(nrl).length);
         // Changing the row resets the position picker to its first slot.
-        row.setOnValueChangedListener((numberPicker, i, i1) -> position.setValue(1));
+        row.setOnValueChangedListener((numberPicker, i, i1) -> {
+            position.setMaxValue(TilesOnARowList("TilesRow" + i1).length + (("TilesRow" + i1).equals(nrl) ? 0 : 1));
+            position.setValue(1);
+        });
 
         position.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -2323,6 +2330,10 @@ public class MainActivity extends AppCompatActivity {
         // closeQuickViewAndRequestLastFocusedItem can recall it after a restart.
         prefs.putIntInPreferences(p_LastFocusedItem, "p_LastFocusedItem");
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (livreListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("App").child("livre").removeEventListener(livreListener);
+        }
         // myAppWidgetHost is still null when onCreate returned early for the login redirect,
         // because finish() in onCreate leads straight to onDestroy. The catch covers that case.
         try {

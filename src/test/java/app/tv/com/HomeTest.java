@@ -116,7 +116,7 @@ public class HomeTest {
         start();
 
         assertTrue(server("database").getAsJsonObject("Tokens").getAsJsonObject(LOGIN).get("token").getAsString().length() > 10);
-        assertTrue(TestServer.started(main).contains(constant.defaultpackagename + ".Main"));
+        assertEquals(1, java.util.Collections.frequency(TestServer.started(main), constant.defaultpackagename + ".Main"));
     }
 
     @Test
@@ -278,6 +278,11 @@ public class HomeTest {
         password(main.getString(R.string.senhaadmin));
         assertEquals("http://app.example", shadowOf(main).getNextStartedActivity().getDataString());
 
+        TestServer.put("firestore/App/Current", null);
+        main.OpenSDownloads(null);
+        password(main.getString(R.string.senhaadmin));
+        assertEquals("http://app.example", shadowOf(main).getNextStartedActivity().getDataString());
+
         java.nio.file.Files.delete(TestServer.file());
         main.OpenSDownloads(null);
         password(main.getString(R.string.senhaadmin));
@@ -314,6 +319,12 @@ public class HomeTest {
         Intent drawer = shadowOf(main).getNextStartedActivity();
         assertEquals(TileDrawerListActivity.class.getName(), drawer.getComponent().getClassName());
         assertEquals("SettingsList", drawer.getStringExtra("AppList"));
+
+        // An empty list as read back from the preferences file is a string of its own, not the literal "".
+        prefs.putStringInPreferences(new String(""), "SettingsList");
+        main.OpenSettings(null);
+        password(main.getString(R.string.senhaadmin));
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     private void openSettingsMenu() {
@@ -460,6 +471,24 @@ public class HomeTest {
     }
 
     @Test
+    public void movingATileKeepsTheTilesWhoseIdsContainItsId() {
+        prefs.putStringInPreferences("11,21,1", "TilesRow2");
+        start();
+        main.moveTile(1, "TilesRow2");
+        click(R.id.OK);
+        assertEquals("1,11,21", prefs.getString("TilesRow2"));
+    }
+
+    @Test
+    public void dateViewStopsObservingSettingsWhenTheHomeScreenCloses() {
+        start();
+        android.net.Uri settings = android.provider.Settings.System.CONTENT_URI;
+        assertEquals(1, shadowOf(main.getContentResolver()).getContentObservers(settings).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(main.getContentResolver()).getContentObservers(settings).size());
+    }
+
+    @Test
     public void tileRowAndWidgetDialogsOpen() {
         start();
         ImageButton row = new ImageButton(main);
@@ -468,6 +497,10 @@ public class HomeTest {
         row.performClick();
         assertNotNull(dialog().findViewById(R.id.tilesizepicker));
         click(R.id.CANCEL);
+        row.performClick();
+        ((android.widget.CheckBox) dialog().findViewById(R.id.showRow)).setChecked(false);
+        click(R.id.OK);
+        assertEquals(0, prefs.getInt("TilesRow2Visible"));
 
         main.changeTileSetup(row, "4711", "TilesRow2");
         assertEquals("Mover ladrilho", ((Button) dialog().findViewById(R.id.item3)).getText().toString());

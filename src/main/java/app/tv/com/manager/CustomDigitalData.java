@@ -45,8 +45,6 @@ public class CustomDigitalData extends AppCompatTextView{
         }
 
         mFormatChangeObserver = new FormatChangeObserver();
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
         setFormat();
     }
@@ -55,6 +53,9 @@ public class CustomDigitalData extends AppCompatTextView{
     public void onAttachedToWindow() {
         mTickerStopped = false;
         super.onAttachedToWindow();
+        // The observer is registered only while attached, so a detached view is not held.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         mHandler = new Handler();
 
         /**
@@ -85,6 +86,7 @@ public class CustomDigitalData extends AppCompatTextView{
         super.onDetachedFromWindow();
         // A tick already posted still runs once, sees this flag and does not post again.
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     public void setFormat() {

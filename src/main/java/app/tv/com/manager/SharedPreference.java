@@ -52,12 +52,12 @@ public class SharedPreference {
 
         String tempString = getStringFromPreferences(null, preFerences);
         if (tempString != null) {
-            // Strips every "_id," and then a trailing _id. For example, removing "c" from "a,b,c"
-            // gives "a,b," and tidying that gives "a,b". When the key is absent, null is written
-            // back.
-            String temp = tempString.replace(_id + ",", "");
-            if (temp.endsWith(_id)) {
-                temp = temp.substring(0, temp.length() - _id.length());
+            // Strips every whole entry equal to _id, so removing "1" leaves "11" and "21". For
+            // example, removing "c" from "a,b,c" gives ",a,b," and tidying that gives "a,b". When
+            // the key is absent, null is written back.
+            String temp = "," + tempString + ",";
+            while (temp.contains("," + _id + ",")) {
+                temp = temp.replace("," + _id + ",", ",");
             }
             tempString = tidyString(temp);
         }

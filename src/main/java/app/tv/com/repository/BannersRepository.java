@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class BannersRepository {
     private static MutableLiveData<BannersElements> elementos;
+    private static ValueEventListener listener;
 
     /**
      * Created once. Later calls ignore the context and return the same LiveData; call update to
@@ -46,8 +47,11 @@ public class BannersRepository {
         // One object is mutated and pushed on every callback, so observers always receive the same
         // instance.
         final BannersElements bannersElements = new BannersElements();
+        // Each call replaces the listener of the call before, so one listener stays attached.
+        if (listener != null)
+            FirebaseDatabase.getInstance().getReference().child("Banners").removeEventListener(listener);
         if (Conexao.isConnected(context))
-            FirebaseDatabase.getInstance().getReference().child("Banners").addValueEventListener(new ValueEventListener() {
+            listener = FirebaseDatabase.getInstance().getReference().child("Banners").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
