@@ -90,6 +90,7 @@ public class AccountScreensTest {
         TestServer.idle();
         assertEquals("Seu aparelho esta livre para o uso", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(MainActivity.class.getName()), TestServer.started(screen));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -76,6 +76,11 @@ public class MessagesTest {
         assertEquals(1, stored.size());
         assertFalse(stored.get(0).isLida());
         assertEquals("cobranca", stored.get(0).getTipo_recado());
+
+        push(null, "Canal novo");
+        shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Novidades", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(2, new NotificationDAO(app).lista().size());
     }
 
     @Test

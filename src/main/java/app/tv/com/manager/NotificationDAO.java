@@ -38,11 +38,11 @@ public class NotificationDAO extends SQLiteOpenHelper {
 	public Notification getNotification(Notification notification) {
 		SQLiteDatabase db = getReadableDatabase();
 		Notification notification1 = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		try {
 			// Only the first row with this uid is read. If none matches, the cursor is past the
-			// end, getInt throws, and the catch returns null.
+			// end, getInt throws, and the catch closes the cursor and the database and returns null.
 			cursor = db.query(NotificationDAO.TABELA, dados, NotificationDAO.UID + " = ?", new String[] {notification.getUid()}, null, null, null, null);
 			if (cursor != null) {
 				cursor.moveToNext();
@@ -63,6 +63,8 @@ public class NotificationDAO extends SQLiteOpenHelper {
 			db.close();
 		}catch (Exception e) {
 			notification1 = null;
+			if (cursor != null) cursor.close();
+			db.close();
 		}
 		return notification1;
 	}
@@ -73,7 +75,7 @@ public class NotificationDAO extends SQLiteOpenHelper {
 	public Notification getNotification(String uid) {
 		SQLiteDatabase db = getReadableDatabase();
 		Notification notification = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		try {
 			cursor = db.query(NotificationDAO.TABELA, dados, NotificationDAO.UID + " = ?", new String[] {uid}, null, null, null, null);
@@ -95,6 +97,8 @@ public class NotificationDAO extends SQLiteOpenHelper {
 			db.close();
 		}catch (Exception e) {
 			notification = null;
+			if (cursor != null) cursor.close();
+			db.close();
 		}
 		return notification;
 	}
@@ -159,8 +163,8 @@ public class NotificationDAO extends SQLiteOpenHelper {
 			db.delete(TABELA, null, null);
 		else {
 			db.delete(TABELA, ID + " = ?", new String[] { String.valueOf(id) });
-			db.close();
 		}
+		db.close();
 	}
 	
 	/**

@@ -7,17 +7,16 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
-    private String recado, tipo_recado, uid, cliente;
-
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         super.onMessageReceived(remoteMessage);
 
-        recado = remoteMessage.getData().get("recado");
-        tipo_recado = remoteMessage.getData().get("tipo_recado");
-        uid = remoteMessage.getData().get("uid");
-        cliente = remoteMessage.getData().get("cliente");
+        // Each message keeps its own values, so the UI task of one is not handed the next one's.
+        String recado = remoteMessage.getData().get("recado");
+        String tipo_recado = remoteMessage.getData().get("tipo_recado");
+        String uid = remoteMessage.getData().get("uid");
+        String cliente = remoteMessage.getData().get("cliente");
 
         // When MainActivity exists, the notification is built on its UI thread and its list is
         // refreshed. Otherwise a null owner skips the refresh and the notification is only shown

@@ -26,10 +26,16 @@ import java.util.UUID;
 public class NotificationSend {
 
     /**
-     * Shows the system notification for an incoming message and stores it locally. tipo_recado
-     * must name a NotificationType constant, because valueOf throws for any other value.
+     * Shows the system notification for an incoming message and stores it locally. A missing
+     * tipo_recado, or one that names no NotificationType constant, is shown and stored as
+     * novidades.
      */
     public static void sendNotification(ViewModelStoreOwner viewModelStoreOwner, String recado, String tipo_recado, String uid, String cliente, Context context) {
+        try {
+            NotificationType.valueOf(tipo_recado);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            tipo_recado = NotificationType.novidades.name();
+        }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notif_0009");
         Intent intent = new Intent(context, MainActivity.class);

@@ -47,7 +47,7 @@ public class BloqueadoActivity extends AppCompatActivity {
                     Toast.makeText(BloqueadoActivity.this, "Seu aparelho esta livre para o uso", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(this, MainActivity.class);
                     startActivity(i);
-                    fileList();
+                    finish();
                 }
             } else{
                 new DialogMessage(this,  "Não foi possivel verificar, tente novamente", false, "").show();
