@@ -186,6 +186,45 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void appGridsLoadOnADeviceWithOnlyTvLauncherEntries() throws Exception {
+        android.content.ComponentName home = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        android.content.IntentFilter tvOnly = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        tvOnly.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(home);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(home, tvOnly);
+        tile("small_tile", "medium", "Small");
+
+        assertEquals("Principais configurações da SetTvBox", names(loadedGrid(open(AppsListActivity.class, null, null), R.id.icon_selector)).get(0));
+        assertEquals(2, loadedGrid(open(AddRemoveAppsActivity.class, "AppList", TILE + "AppList"), R.id.icon_selector).getCount());
+        assertEquals(1, loadedGrid(open(CreateTileFromApplicationIcon.class, "tileID", "" + TILE), R.id.icon_selector).getCount());
+    }
+
+    @Test
+    public void appGridsDrawBeforeTheHiddenListAndTextSizeAreSaved() throws Exception {
+        TestServer.install("com.example.alpha");
+        prefs.removeItem("HiddenAppsList");
+        prefs.removeItem("mainAppDraw_gridview_textsize");
+        tile("small_tile", "medium", "Small");
+
+        GridView edit = loadedGrid(open(AddRemoveAppsActivity.class, "AppList", TILE + "AppList"), R.id.icon_selector);
+        assertNotNull(edit.getAdapter().getView(0, null, edit));
+        GridView icons = loadedGrid(open(CreateTileFromApplicationIcon.class, "tileID", "" + TILE), R.id.icon_selector);
+        assertNotNull(icons.getAdapter().getView(0, null, icons));
+    }
+
+    @Test
+    public void tileDrawerStaysOpenForAnAppWithNoLaunchEntry() {
+        TestServer.install("com.example.service");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(
+                new android.content.ComponentName("com.example.service", "com.example.service.Main"));
+        prefs.putStringInPreferences("com.example.service", TILE + "AppList");
+        TileDrawerListActivity screen = open(TileDrawerListActivity.class, "AppList", TILE + "AppList");
+        tap(screen.findViewById(R.id.apps_list), 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void tileDrawerListsTheTilesAppsAndPrunesMissingOnes() throws Exception {
         TestServer.install("com.example.alpha");
         TestServer.install("com.example.beta");
@@ -413,11 +452,29 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void exportSaysWhenItCannotWriteOrListStorage() throws Exception {
+        File gone = new File(storage, "pasta");
+        gone.mkdirs();
+        ExportLauncherConfiguration screen = open(ExportLauncherConfiguration.class, null, null);
+        tap(screen.getListView(), names(screen.getListView()).indexOf("pasta/"));
+        gone.delete();
+        tap(screen.getListView(), 1);
+        assertEquals("Algo deu errado, verifique as permissões do aplicativo.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+
+        storage.delete();
+        assertTrue(open(ExportLauncherConfiguration.class, null, null).isFinishing());
+    }
+
+    @Test
     public void importListsConfigurationsAndReplacesPreferences() throws Exception {
         new File(storage, "pasta").mkdirs();
         Files.write(new File(storage, "notas.txt").toPath(), "x".getBytes());
         File config = new File(storage, "config.ttv2");
-        Files.write(config.toPath(), "0dcFont:String:Square|\nNumberofAppDrawerColumns:Int:6|\n".getBytes(StandardCharsets.UTF_8));
+        StringBuilder lines = new StringBuilder("0dcFont:String:Square|\nNumberofAppDrawerColumns:Int:6|\n");
+        for (int i = 0; i < 200; i++) lines.append(i).append("TileHeight:Int:80|\n");
+        lines.append("wallpaper_location:String:http://localhost/fundo.png|\n");
+        Files.write(config.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));
         ImportLauncherConfiguration screen = open(ImportLauncherConfiguration.class, null, null);
         List<String> rows = names(screen.getListView());
         assertTrue(rows.contains("pasta/") && rows.contains("config.ttv2") && !rows.contains("notas.txt"));
@@ -426,6 +483,16 @@ public class ToolScreensTest {
         assertEquals("Square", prefs.getString("0dcFont"));
         assertEquals(6, prefs.getInt("NumberofAppDrawerColumns"));
         assertNull(prefs.getString("SetWallpaperMethod"));
+        assertEquals("http://localhost/fundo.png", prefs.getString("wallpaper_location"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void importEndsWhenTheFileCannotBeRead() throws Exception {
+        // A configuration file whose every read fails with an I/O error.
+        Files.createSymbolicLink(new File(storage, "falha.ttv2").toPath(), Paths.get("/proc/self/mem"));
+        ImportLauncherConfiguration screen = open(ImportLauncherConfiguration.class, null, null);
+        tap(screen.getListView(), names(screen.getListView()).indexOf("falha.ttv2"));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -132,7 +132,7 @@ public class AddRemoveAppsActivity extends Activity {
         i1.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
         List<ResolveInfo> nonTvApps = manager.queryIntentActivities(i1, 0);
 
-        String homeScreenPackageName = tvApps.get(0).resolvePackageName;
+        String homeScreenPackageName = tvApps.isEmpty() ? null : tvApps.get(0).resolvePackageName;
 
         Set<ResolveInfo> allApps = new HashSet<>();
         allApps.addAll(tvApps);
@@ -148,7 +148,7 @@ public class AddRemoveAppsActivity extends Activity {
             app.name = ri.activityInfo.packageName;
             app.icon = ri.activityInfo.loadIcon(manager);
 
-            if (!(Arrays.asList(hiddenAppsList).contains(app.name.toString()))) {
+            if (hiddenAppsList == null || !(Arrays.asList(hiddenAppsList).contains(app.name.toString()))) {
 
                 if (!dupApps.contains(ri.activityInfo.packageName)) {
 
@@ -202,15 +202,15 @@ public class AddRemoveAppsActivity extends Activity {
 
                 // The label size follows the mainAppDraw_gridview_textsize setting: large, medium
                 // or small.
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
+                if (prefs.getString("mainAppDraw_gridview_textsize") == null || prefs.getString("mainAppDraw_gridview_textsize").equals("Large")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")) {
+                if ("Medium".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")) {
+                if ("Small".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
 

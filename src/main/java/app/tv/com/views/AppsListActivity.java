@@ -137,7 +137,7 @@ public class AppsListActivity extends Activity {
         j.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
         List<ResolveInfo> launchablesWithLeanbackIntent = manager.queryIntentActivities(j, 0);
 
-        String marketPackageName = launchablesWithLauncherIntent.get(0).resolvePackageName;
+        String marketPackageName = launchablesWithLauncherIntent.isEmpty() ? null : launchablesWithLauncherIntent.get(0).resolvePackageName;
 
         // Merging both queries can still leave several entries for one package, such as an app
         // with both launcher and leanback activities. The processed set removes those duplicates.
@@ -163,7 +163,7 @@ public class AppsListActivity extends Activity {
             app.icon = info.activityInfo.loadIcon(manager);
 
             // An entry is kept only when its package is not hidden and has not been added yet.
-            if ((!Arrays.asList(applicationsHiddenList).contains(app.name.toString())) && (!processed.contains(info.activityInfo.packageName))) {
+            if ((applicationsHiddenList == null || !Arrays.asList(applicationsHiddenList).contains(app.name.toString())) && (!processed.contains(info.activityInfo.packageName))) {
                 processed.add(info.activityInfo.packageName);
                 apps.add(app);
             }
@@ -205,15 +205,15 @@ public class AppsListActivity extends Activity {
 
                 // Only the exact values Large, Medium and Small change the label size. Any other
                 // value keeps the layout's size.
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large")){
+                if ("Large".equals(prefs.getString("mainAppDraw_gridview_textsize"))){
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")){
+                if ("Medium".equals(prefs.getString("mainAppDraw_gridview_textsize"))){
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")){
+                if ("Small".equals(prefs.getString("mainAppDraw_gridview_textsize"))){
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
                 // Must come after setTextAppearance, because those styles carry their own text

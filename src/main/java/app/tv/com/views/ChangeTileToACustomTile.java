@@ -1231,13 +1231,13 @@ public class ChangeTileToACustomTile extends Activity {
 	                // pick the matching platform text style. Any other value leaves the label with
 	                // whatever appearance the view already had, which for a recycled row is the
 	                // previous row's.
-	                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
+	                if (prefs.getString("mainAppDraw_gridview_textsize") == null || "Large".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
 	                	appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
 					}
-	                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")) {
+	                if ("Medium".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
 	                	appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 					}
-	                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")) {
+	                if ("Small".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
 	                	appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
 					}
 	                // setTextAppearance also applies the style's text colour, so black is set

@@ -155,7 +155,7 @@ public class CreateTileFromApplicationIcon extends Activity {
         Intent leanbackLauncherIntent = new Intent(Intent.ACTION_MAIN);
         leanbackLauncherIntent.addCategory("android.intent.category.LEANBACK_LAUNCHER");
         List<ResolveInfo> leanbackResults = manager.queryIntentActivities(leanbackLauncherIntent, 0);
-        String resolvePackageName = availableActivities.get(0).resolvePackageName;
+        String resolvePackageName = availableActivities.isEmpty() ? null : availableActivities.get(0).resolvePackageName;
 
         // The set only merges both query results; the per-package check below is what keeps each
         // package once.
@@ -188,7 +188,7 @@ public class CreateTileFromApplicationIcon extends Activity {
             }
 
             // Filters out hidden packages and packages already added.
-            if ((!(Arrays.asList(Favourites).contains(app.name.toString()))) && !seen.contains(ri.activityInfo.packageName)) {
+            if ((Favourites == null || !(Arrays.asList(Favourites).contains(app.name.toString()))) && !seen.contains(ri.activityInfo.packageName)) {
                 seen.add(ri.activityInfo.packageName);
                 apps.add(app);
             }
@@ -218,13 +218,13 @@ public class CreateTileFromApplicationIcon extends Activity {
                 TextView appPackage = (TextView) convertView.findViewById(R.id.item_app_name);
                 appPackage.setText(apps.get(position).name);
 
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Large") || prefs.getString("mainAppDraw_gridview_textsize") == null) {
+                if (prefs.getString("mainAppDraw_gridview_textsize") == null || prefs.getString("mainAppDraw_gridview_textsize").equals("Large")) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Large);
                 }
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Medium")) {
+                if ("Medium".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
-                if (prefs.getString("mainAppDraw_gridview_textsize").equals("Small")) {
+                if ("Small".equals(prefs.getString("mainAppDraw_gridview_textsize"))) {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
                 appLabel.setTextColor(Color.parseColor("#000000"));
@@ -369,7 +369,7 @@ public class CreateTileFromApplicationIcon extends Activity {
         });
 
         IconColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            int CurrentSelection = IconSize.getSelectedItemPosition();
+            int CurrentSelection = IconColor.getSelectedItemPosition();
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

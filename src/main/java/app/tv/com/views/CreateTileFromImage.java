@@ -60,6 +60,7 @@ public class CreateTileFromImage extends ListActivity {
                 if ((new File(root).listFiles()) == null) {
                     Toast.makeText(this, "Sem acesso ao diretório raiz, verifique as permissões do aplicativo.", Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 }
             }
 
@@ -102,7 +103,8 @@ public class CreateTileFromImage extends ListActivity {
             path.add(f.getParent());
         }
 
-        for (File file : files) {
+        // A folder whose listing is refused shows no entries.
+        for (File file : files != null ? files : new File[0]) {
             // Hidden or unreadable entries are left out of both lists together, which keeps them
             // aligned.
             if (!file.isHidden() && file.canRead()) {

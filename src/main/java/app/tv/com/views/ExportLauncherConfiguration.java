@@ -61,6 +61,7 @@ public class ExportLauncherConfiguration extends ListActivity {
         if ((new File(root).listFiles()) == null) {
             Toast.makeText(this, "Sem acesso ao armazenamento do usuário. Verifique as permissões do aplicativo.", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         previousFolder = root;
         getDir(root);
@@ -97,7 +98,8 @@ public class ExportLauncherConfiguration extends ListActivity {
         path.add(null);
         item.add("** Exportar configuração do iniciador aqui. **");
 
-        for (int i = 0; i < files.length; i++) {
+        // A folder whose listing is refused shows only the export row.
+        for (int i = 0; files != null && i < files.length; i++) {
             try {
                 File file = files[i];
                 if (!file.isHidden() && file.canRead()) {
@@ -137,11 +139,12 @@ public class ExportLauncherConfiguration extends ListActivity {
 
     private void exportSharedPreferences(String filePath) {
         File f = new File(filePath);
+        PrintWriter out = null;
         try {
             // The name is the prefix plus a yyyy-MM-dd-hhmmss stamp and ".ttv2", the extension
             // ImportLauncherConfiguration accepts. In that pattern hh is the 12-hour hour.
             FileWriter fileWriter = new FileWriter(new File(f, "TopTVLauncherPreferences" + new SimpleDateFormat("yyyy-MM-dd-hhmmss").format(new Date()) + ".ttv2"));
-            PrintWriter out = new PrintWriter(fileWriter);
+            out = new PrintWriter(fileWriter);
             Map m = prefs.getAll();
             Iterator i = m.entrySet().iterator();
             String dType = "";
@@ -163,10 +166,13 @@ public class ExportLauncherConfiguration extends ListActivity {
             out.close();
             fileWriter.close();
         } catch (Exception e) {
+            if (out != null) out.close();
+            // A failed write shows only this toast, and the folder list stays open.
             Toast.makeText(this, "Algo deu errado, verifique as permissões do aplicativo.", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // The dialog is built after the try block, so it appears whichever way the write ended.
+        // The dialog is built after the try block and shown once the file is written.
         // Cancelling it or tapping its text finishes the activity.
         Dialog dialog;
         View messageV = LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,6 +58,7 @@ public class ImportLauncherConfiguration extends ListActivity {
             if ((new File(root).listFiles()) == null) {
                 Toast.makeText(this, "Sem acesso ao armazenamento do usuário. Verifique as permissões do aplicativo.", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
         }
         previousFolder = root;
@@ -90,7 +92,8 @@ public class ImportLauncherConfiguration extends ListActivity {
 
         // Directories are always listed. Files appear only when accept() matches, with path and
         // item added together.
-        for (File file : files) {
+        // A folder whose listing is refused shows no entries.
+        for (File file : files != null ? files : new File[0]) {
             if (!file.isHidden() && file.canRead()) {
                 if (file.isDirectory()) {
                     path.add(file.getPath());
@@ -135,32 +138,34 @@ public class ImportLauncherConfiguration extends ListActivity {
 
 
     private void importSharedPreferences(File filePath) {
-        // clearAllLists runs before the file is opened, so it takes effect even if reading then
-        // fails.
+        // clearAllLists runs once the file is open, so a file that cannot be opened changes
+        // nothing.
         prefs = new SharedPreference(getApplicationContext());
-        prefs.clearAllLists();
 
         try {
             FileInputStream fstream = new FileInputStream(new File(filePath.getPath()));
+            prefs.clearAllLists();
             InputStreamReader in = new InputStreamReader(fstream, "UTF-8");
             BufferedReader br = new BufferedReader(in);
             String strLine;
 
             int count = 0;
-            // 200 rows of 3 cells. Each row used is replaced by the array split returns, so its
-            // length follows the line.
+            // 200 rows of 3 cells, doubled whenever the file has more lines. Each row used is
+            // replaced by the array split returns, so its length follows the line.
             String[][] data = (String[][]) Array.newInstance(String.class, 200, 3);
-            // An IOException from readLine goes round again and resumes reading. Reaching end of
-            // file closes the readers and leaves the loop.
+            // An IOException from readLine, a line that cannot be parsed, or the end of the file
+            // closes the readers and leaves the loop.
             while (true) {
                 try {
                     // Each line has the form key:type:value|
                     while ((strLine = br.readLine()) != null) {
 
 
-                        if (count < data.length) {
-                            data[count] = strLine.split(":");
+                        if (count == data.length) {
+                            data = Arrays.copyOf(data, data.length * 2);
                         }
+                        // The value is everything after the second ':', colons included.
+                        data[count] = strLine.split(":", 3);
 
                         // The value is the third ':' field with '|' removed.
                         // "3ImageOnTile:String:/sdcard/a.png|" gives "/sdcard/a.png", and a line
@@ -194,9 +199,8 @@ public class ImportLauncherConfiguration extends ListActivity {
 
                         count = count + 1;
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
-                    continue;
                 }
                 br.close();
                 in.close();
@@ -205,9 +209,11 @@ public class ImportLauncherConfiguration extends ListActivity {
             }
 
         } catch (IOException e) {
+            // A file that cannot be opened is reported, and the file list stays open.
             e.printStackTrace();
+            Toast.makeText(this, "Algo deu errado, verifique as permissões do aplicativo.", Toast.LENGTH_LONG).show();
+            return;
         }
-        // Runs after any caught IOException too, so the caller always gets RESULT_OK.
         reloadLauncher();
     }
 

@@ -103,7 +103,8 @@ public class SetWallpaper extends ListActivity {
 
 		// filePaths and itemNames are filled in step, plus the optional "../" pair, so a list
 		// position indexes both. Hidden and unreadable entries are left out of both.
-		for(int i=0; i < files.length; i++)
+		// A folder whose listing is refused shows no entries.
+		for(int i=0; files != null && i < files.length; i++)
 		{
 			File file = files[i];
 
@@ -202,7 +203,7 @@ public class SetWallpaper extends ListActivity {
 						try{
 							//Just send it directly
 							wmanager.setBitmap(bmap);
-						}catch (Exception e) {}
+						}catch (Exception e) { resp = "Algo deu errado, tente usar uma imagem menor."; }
 					}else{
 						//Option 1: Scale/Crop
 						try{
@@ -241,6 +242,10 @@ public class SetWallpaper extends ListActivity {
 			try {
 				spinner.setVisibility(View.GONE);
 			} catch (NullPointerException e) {}
+			// A failed attempt says so; the wallpaper is left as it was.
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+			}
 		}
 
 		@Override
@@ -282,8 +287,7 @@ public class SetWallpaper extends ListActivity {
 	 * Returns null and shows a toast if the file cannot be opened.
 	 */
 	public Bitmap getBitmap(String location) {
-		try {
-                    InputStream input = getContentResolver().openInputStream(Uri.fromFile(new File(location)));
+		try (InputStream input = getContentResolver().openInputStream(Uri.fromFile(new File(location)))) {
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     return  BitmapFactory.decodeStream(input, null, bitmapOptions);
 		} catch (Exception e) {

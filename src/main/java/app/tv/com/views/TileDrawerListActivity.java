@@ -81,7 +81,7 @@ public class TileDrawerListActivity extends Activity {
         apps = new ArrayList<>();
         AppDetail app;
 
-        if(savedApps[0].toString() != "")
+        if(!savedApps[0].toString().equals(""))
         {
             for (String item : savedApps)
             {
@@ -141,24 +141,24 @@ public class TileDrawerListActivity extends Activity {
 
 
                     //"Large" ou sem valor: texto de tamanho médio
-                if(  prefs.getString("dynamic_gridview_textsize").equals("Large") || prefs.getString("dynamic_gridview_textsize") == null)
+                if(  prefs.getString("dynamic_gridview_textsize") == null || "Large".equals(prefs.getString("dynamic_gridview_textsize")))
                 {
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
 
                 // "Medium" gets the same appearance as "Large".
-                if(  prefs.getString("dynamic_gridview_textsize").equals("Medium"))
+                if(  "Medium".equals(prefs.getString("dynamic_gridview_textsize")))
                 {                                                           ;
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Medium);
                 }
 
-                if(  prefs.getString("dynamic_gridview_textsize").equals("Small"))
+                if(  "Small".equals(prefs.getString("dynamic_gridview_textsize")))
                 {                                                           ;
                     appLabel.setTextAppearance(context, android.R.style.TextAppearance_Small);
                 }
 
                 //hide the label and drop the icon padding
-                if(  prefs.getString("dynamic_gridview_textsize").equals("No text"))
+                if(  "No text".equals(prefs.getString("dynamic_gridview_textsize")))
                 {
 
                    appLabel.setVisibility(View.GONE);
@@ -217,8 +217,11 @@ public class TileDrawerListActivity extends Activity {
                             launchIntent = manager.getLeanbackLaunchIntentForPackage(packageName);
                         }
 
-                        startActivity(launchIntent);
-                        finish();
+                        // An app with neither entry cannot be started, and the drawer stays open.
+                        if (launchIntent != null) {
+                            startActivity(launchIntent);
+                            finish();
+                        }
                     }
                 }
             }
