@@ -1811,7 +1811,8 @@ public class MainActivity extends AppCompatActivity {
         position.setMaxValue(position.getMinValue() - 1 + TilesOnARowList(nrl).length);
         // Changing the row resets the position picker to its first slot.
         row.setOnValueChangedListener((numberPicker, i, i1) -> {
-            position.setMaxValue(TilesOnARowList("TilesRow" + i1).length + (("TilesRow" + i1).equals(nrl) ? 0 : 1));
+            String[] tiles = TilesOnARowList("TilesRow" + i1); // null for a row never used
+            position.setMaxValue((tiles == null ? 0 : tiles.length) + (("TilesRow" + i1).equals(nrl) ? 0 : 1));
             position.setValue(1);
         });
 
