@@ -34,7 +34,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -236,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             //Ensures that the favourite lists have been initialized before use. If any lists have not been initialized they will be by this method.
             HomeActivityHelper.initiateListsIfEmpty(prefs);
             // adjust clock
-            final CustomDigitalClock clock = (CustomDigitalClock) findViewById(R.id.clock);
+            final CustomDigitalClock clock = findViewById(R.id.clock);
             configure_clock(clock, 0);
 
             loadFocusOnItemMethods(); //Method loads OnFocusChangeListners onto views.
@@ -414,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
             final Banners o = items.get(position);
             LayoutInflater inflater = (LayoutInflater) act.getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
+            ImageView image = v.findViewById(R.id.image);
             // Glide loads each banner's image asynchronously into the page's ImageView.
             Glide.with(act).load(o.getUri()).into(image);
             ((ViewPager) container).addView(v);
@@ -543,12 +542,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void chooseWidget() {
-        View theView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Widget instalado");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_widget), null, null, null);
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Widget de relógio");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_widget2), null, null, null);
@@ -617,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
                 case 7113:
                     /*This code is returned when a tile creation activity finishes*/
                     final String uniqueID = data.getExtras().getString("TileID");
-                    final ImageButton returnTile = (ImageButton) findViewById(Integer.parseInt(uniqueID));
+                    final ImageButton returnTile = findViewById(Integer.parseInt(uniqueID));
                     Drawable app_icon = ReturnTileButtonStates.loadAppIcons(Integer.parseInt(uniqueID), getApplicationContext());
                     returnTile.setImageDrawable(app_icon);
                     break;
@@ -745,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
                 view = LinearLayoutContainer;
             } else {
                 parent = (ViewGroup) LinearLayoutContainer;
-                view = (View) ((ViewGroup) parent).getChildAt(0);
+                view = parent.getChildAt(0);
             }
 
         if (!(EditModeEnabled == 1)) {
@@ -813,12 +812,12 @@ public class MainActivity extends AppCompatActivity {
         if (EditModeEnabled == 1 && preventRunningMoreThanOnce == 0) {
             preventRunningMoreThanOnce = 1;
             /* Widget long click context menu */
-            View theView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
+            View theView = LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
             final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button btn1 = (Button) dialog.findViewById(R.id.item1);
+            Button btn1 = dialog.findViewById(R.id.item1);
             btn1.setText("Resize widget");
             btn1.setVisibility(View.VISIBLE);
             btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.resize), null, null, null);
@@ -826,9 +825,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     preventRunningMoreThanOnce = 0;
-                    View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.resizewidget, null);
-                    final NumberPicker widget_width = (NumberPicker) theView.findViewById(R.id.widget_width);
-                    final NumberPicker widget_height = (NumberPicker) theView.findViewById(R.id.widget_height);
+                    View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.resizewidget, null);
+                    final NumberPicker widget_width = theView.findViewById(R.id.widget_width);
+                    final NumberPicker widget_height = theView.findViewById(R.id.widget_height);
 
                     widget_width.setMinValue(0);
                     widget_width.setMaxValue(2000);
@@ -866,7 +865,7 @@ public class MainActivity extends AppCompatActivity {
                     wd.setContentView(theView);
                     wd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    Button button = (Button) wd.findViewById(R.id.OK);
+                    Button button = wd.findViewById(R.id.OK);
                     button.setOnClickListener(v1 -> {
                         widget_width.clearFocus();
                         widget_height.clearFocus();
@@ -889,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+            Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
             btn6.setText("Remover widget");
             btn6.setVisibility(View.VISIBLE);
             btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -974,12 +973,12 @@ public class MainActivity extends AppCompatActivity {
         view.setOnClickListener(v -> {
             if (EditModeEnabled == 1){
                 /* Widget click in edit mode add tile context menu */
-                View theView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
+                View theView = LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
                 final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
                 dialog.setContentView(theView);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Button btn1 = (Button) dialog.findViewById(R.id.item1);
+                Button btn1 = dialog.findViewById(R.id.item1);
                 btn1.setText("Configurar widget");
                 btn1.setVisibility(View.VISIBLE);
                 btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.resize), null, null, null);
@@ -991,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
                     dialog.dismiss();
                 });
 
-                Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+                Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
                 btn6.setText("Remover widget");
                 btn6.setVisibility(View.VISIBLE);
                 btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -1057,12 +1056,12 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.getInt("0dcClockSize") == 0) {
             changeClockSettings(this.findViewById(R.id.clock), 0);
         }else {
-            View theView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
+            View theView = LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null);
             final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button btn1 = (Button) dialog.findViewById(R.id.item1);
+            Button btn1 = dialog.findViewById(R.id.item1);
             btn1.setText("Configurar widget");
             btn1.setVisibility(View.VISIBLE);
             btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.resize), null, null, null);
@@ -1071,7 +1070,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
             });
 
-            Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+            Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
             btn6.setText("Remover widget");
             btn6.setVisibility(View.VISIBLE);
             btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -1079,7 +1078,7 @@ public class MainActivity extends AppCompatActivity {
                 // Removing the top-right clock only stores size 0. The clock is hidden, not
                 // deleted, and choosing any other size shows it again.
                 prefs.putIntInPreferences(0, "0dcClockSize"); //This will keep clock hidden until user selects different option.
-                configure_clock((TextView) findViewById(R.id.clock), 0);
+                configure_clock(findViewById(R.id.clock), 0);
                 findViewById(R.id.clockSettings).setVisibility(View.VISIBLE);
                 dialog.dismiss();
             });
@@ -1089,9 +1088,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void changeClockSettings(final View view, final int id) {
-        View theView = (View) LayoutInflater.from(this).inflate(R.layout.configure_clock_row, null);
-        final Spinner spinnerFontSize = (Spinner) theView.findViewById(R.id.spinnerFontSize);
-        final Spinner spinnerFont = (Spinner) theView.findViewById(R.id.spinnerFont);
+        View theView = LayoutInflater.from(this).inflate(R.layout.configure_clock_row, null);
+        final Spinner spinnerFontSize = theView.findViewById(R.id.spinnerFontSize);
+        final Spinner spinnerFont = theView.findViewById(R.id.spinnerFont);
 
         //Font Size
         final ArrayList<String> fontSizes = new ArrayList<String>();
@@ -1147,7 +1146,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(theView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button button = (Button) dialog.findViewById(R.id.OK);
+        Button button = dialog.findViewById(R.id.OK);
         button.setOnClickListener(v -> {
             // Both values are saved before configure_clock runs, because configure_clock reads
             // them back from preferences.
@@ -1183,7 +1182,7 @@ public class MainActivity extends AppCompatActivity {
         // Size 0 is the hidden state. Text size 1 plus INVISIBLE keeps the view in the layout
         // without showing anything.
         if (prefs.getInt(Integer.toString(id) + "dcClockSize") == 0) {
-            dc.setTextSize((float) 1);
+            dc.setTextSize(1);
             dc.setVisibility(View.INVISIBLE);
         } else {
             dc.setVisibility(View.VISIBLE);
@@ -1202,7 +1201,7 @@ public class MainActivity extends AppCompatActivity {
             if (!(prefs.getInt(Integer.toString(id) + "dcClockSize") == 0)) {
                 dc.setTextSize(prefs.getInt(Integer.toString(id) + "dcClockSize"));
             } else {
-                dc.setTextSize((float) 30);
+                dc.setTextSize(30);
             }
             dc.setTextColor(Color.WHITE);
             dc.setShadowLayer(1, 2, 2, 0xFF000000);
@@ -1229,12 +1228,12 @@ public class MainActivity extends AppCompatActivity {
     public void ClickListenerWhatWouldYouLikeToAdd(final ImageButton button) {
         button.setOnClickListener(v -> {
             final String row = v.getTag().toString();
-            View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+            View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
             final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button btn1 = (Button) dialog.findViewById(R.id.item1);
+            Button btn1 = dialog.findViewById(R.id.item1);
             btn1.setText("Adicionar um pequeno ladrilho");
             btn1.setVisibility(View.VISIBLE);
             btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_small_tile), null, null, null);
@@ -1246,7 +1245,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Row 6 offers only small tiles: big tiles and widgets are not offered there.
             if (!row.equals("TilesRow6")) {
-                Button btn2 = (Button) dialog.findViewById(R.id.item2);
+                Button btn2 = dialog.findViewById(R.id.item2);
                 btn2.setText("Adicionar um bloco grande");
                 btn2.setVisibility(View.VISIBLE);
                 btn2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_large_tile), null, null, null);
@@ -1256,7 +1255,7 @@ public class MainActivity extends AppCompatActivity {
                     dialog.dismiss();
                 });
 
-                Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+                Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
                 btn6.setText("Adicionar widget");
                 btn6.setVisibility(View.VISIBLE);
                 btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_widget), null, null, null);
@@ -1275,14 +1274,14 @@ public class MainActivity extends AppCompatActivity {
 
     public void ClickListenerChangeRowSetup(ImageButton button) {
         button.setOnClickListener(v -> {
-            View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.rowsettings, null);
+            View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.rowsettings, null);
             /*Grab the tag to know what row we are working with*/
             final String rowWorkingOn = v.getTag().toString();
-            final NumberPicker tileSizePicker = (NumberPicker) theView.findViewById(R.id.tilesizepicker);
-            final NumberPicker rowHeightPicker = (NumberPicker) theView.findViewById(R.id.rowheightpicker);
-            final Spinner SpinnerAlignRow = (Spinner) theView.findViewById(R.id.spinnerAlignRow);
-            final Spinner SpinnerAlignTiles = (Spinner) theView.findViewById(R.id.spinnerAlignTiles);
-            final CheckBox showRow = (CheckBox) theView.findViewById(R.id.showRow);
+            final NumberPicker tileSizePicker = theView.findViewById(R.id.tilesizepicker);
+            final NumberPicker rowHeightPicker = theView.findViewById(R.id.rowheightpicker);
+            final Spinner SpinnerAlignRow = theView.findViewById(R.id.spinnerAlignRow);
+            final Spinner SpinnerAlignTiles = theView.findViewById(R.id.spinnerAlignTiles);
+            final CheckBox showRow = theView.findViewById(R.id.showRow);
             if (prefs.getInt(rowWorkingOn + "Visible") == 0) {
                 showRow.setChecked(false);
             }
@@ -1360,7 +1359,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button okButton = (Button) dialog.findViewById(R.id.OK);
+            Button okButton = dialog.findViewById(R.id.OK);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1393,7 +1392,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            Button button2 = (Button) dialog.findViewById(R.id.CANCEL);
+            Button button2 = dialog.findViewById(R.id.CANCEL);
             button2.setOnClickListener((v1) -> {
                 dialog.dismiss();
             });
@@ -1489,18 +1488,18 @@ public class MainActivity extends AppCompatActivity {
                 String[] prefsArray = prefs.getFavouriteList(ListName);
                 // A tile holding a single package launches it directly. Any other tile opens the
                 // drawer list for that tile.
-                if (prefsArray.length == 1 && !prefsArray[0].toString().equals("")) {
+                if (prefsArray.length == 1 && !prefsArray[0].equals("")) {
                     try {
-                        Intent intent = m_PManager.getLaunchIntentForPackage(prefsArray[0].toString());
+                        Intent intent = m_PManager.getLaunchIntentForPackage(prefsArray[0]);
                         if (intent == null) {
                             //Application not found in the launcher category try get the leanback activity
-                            intent = m_PManager.getLeanbackLaunchIntentForPackage(prefsArray[0].toString());
+                            intent = m_PManager.getLeanbackLaunchIntentForPackage(prefsArray[0]);
                         }
                         startActivity(intent);
                     } catch (ActivityNotFoundException | NullPointerException e) {
                         // If no launch intent exists, or starting it fails, the package is dropped
                         // from the tile's list so the next click falls through to the drawer.
-                        prefs.removeFavouriteItem(prefsArray[0].toString(), ListName);/*Prevents app bombing out*/
+                        prefs.removeFavouriteItem(prefsArray[0], ListName);/*Prevents app bombing out*/
                     }
                 } else {
 
@@ -1592,7 +1591,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // An empty settings list opens the system settings screen. The drawer is used
                     // when the device has no settings activity.
-                    if (prefsArray[0].toString().equals("")) {
+                    if (prefsArray[0].equals("")) {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
                         try {
                             startActivityForResult(intent, 0);
@@ -1603,14 +1602,14 @@ public class MainActivity extends AppCompatActivity {
                             i.putExtra("AppList", ListName);
                             startActivityForResult(i, 4317);
                         }
-                    } else if (prefsArray.length == 1 && !prefsArray[0].toString().equals("")) {
+                    } else if (prefsArray.length == 1 && !prefsArray[0].equals("")) {
                         //See if an installed app has this package name - delete if not.
-                        if (isPackageInstalled(prefsArray[0].toString(), ListName)) {
+                        if (isPackageInstalled(prefsArray[0], ListName)) {
                             PackageManager manager = getPackageManager();
-                            Intent intent = manager.getLaunchIntentForPackage(prefsArray[0].toString());
+                            Intent intent = manager.getLaunchIntentForPackage(prefsArray[0]);
                             if (intent == null) {
                                 //Application not found in the launcher category try get the leanback activity
-                                intent = manager.getLeanbackLaunchIntentForPackage(prefsArray[0].toString());
+                                intent = manager.getLeanbackLaunchIntentForPackage(prefsArray[0]);
                             }
                             startActivity(intent);
                         }
@@ -1631,12 +1630,12 @@ public class MainActivity extends AppCompatActivity {
         final Intent intent = new Intent(MainActivity.this, AddRemoveAppsActivity.class);
         intent.putExtra("AppList", tileID + "AppList");
 
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Adicionar/Remover aplicativos");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_remove_applications), null, null, null);
@@ -1647,7 +1646,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn2 = (Button) dialog.findViewById(R.id.item2);
+        Button btn2 = dialog.findViewById(R.id.item2);
         btn2.setText("Alterar a imagem do ladrilho");
         btn2.setVisibility(View.VISIBLE);
         btn2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.change_tile_image), null, null, null);
@@ -1665,7 +1664,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Button btn3 = (Button) dialog.findViewById(R.id.item3);
+        Button btn3 = dialog.findViewById(R.id.item3);
         btn3.setText("Mover ladrilho");
         btn3.setVisibility(View.VISIBLE);
         btn3.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.move_tile), null, null, null);
@@ -1674,7 +1673,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Remover ladrilho");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -1690,12 +1689,12 @@ public class MainActivity extends AppCompatActivity {
 
     /*Offers the ways to change the image of a tile*/
     public void changeTileImage(final String tileID) {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Criar bloco a partir do ícone/banner do aplicativo");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icons), null, null, null);
@@ -1710,7 +1709,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn2 = (Button) dialog.findViewById(R.id.item2);
+        Button btn2 = dialog.findViewById(R.id.item2);
         btn2.setText("Mudar para um ladrilho incluído");
         btn2.setVisibility(View.VISIBLE);
         btn2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.change_tile_image), null, null, null);
@@ -1723,7 +1722,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Criar ladrilho usando imagem");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.wallpaper), null, null, null);
@@ -1785,8 +1784,8 @@ public class MainActivity extends AppCompatActivity {
     public void moveTile(int tileID, String currentRow) {
         LayoutInflater layoutInflater = LayoutInflater.from(MainActivity.this);
         View promptView = layoutInflater.inflate(R.layout.move_tile, null);
-        final NumberPicker row = (NumberPicker) promptView.findViewById(R.id.row);
-        final NumberPicker position = (NumberPicker) promptView.findViewById(R.id.position);
+        final NumberPicker row = promptView.findViewById(R.id.row);
+        final NumberPicker position = promptView.findViewById(R.id.position);
         final String nrl = currentRow;
         row.setMinValue(1);
         row.setMaxValue(5);
@@ -1825,7 +1824,7 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         dialog.setContentView(promptView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button button = (Button) dialog.findViewById(R.id.OK);
+        Button button = dialog.findViewById(R.id.OK);
         button.setOnClickListener(v -> {
             moveChildView(tileID, nrl, "TilesRow" + row.getValue(), position.getValue() - 1);
             dialog.dismiss();
@@ -1851,12 +1850,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void settingsContextMenu() {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Adicionar/Remover aplicativos");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_remove_applications), null, null, null);
@@ -1869,7 +1868,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Limpar aplicativos e redefinir para o padrão");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -1889,13 +1888,13 @@ public class MainActivity extends AppCompatActivity {
             dialog.setOnChanged(changed -> {
                 if(changed){
                     closeQuickViewAndRequestLastFocusedItem(null);
-                    View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+                    View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
                     final Dialog d = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
                     d.setContentView(theView);
                     d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    final Button btn2 = (Button) d.findViewById(R.id.item2);
+                    final Button btn2 = d.findViewById(R.id.item2);
                     btn2.setText("Aparência");
                     btn2.setVisibility(View.VISIBLE);
                     btn2.setOnClickListener(v -> {
@@ -1903,7 +1902,7 @@ public class MainActivity extends AppCompatActivity {
                         d.dismiss();
                     });
 
-                    final Button btn3 = (Button) d.findViewById(R.id.item3);
+                    final Button btn3 = d.findViewById(R.id.item3);
                     btn3.setText("Papel de parede");
                     btn3.setVisibility(View.VISIBLE);
                     btn3.setOnClickListener(v -> {
@@ -1917,7 +1916,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Button btn4 = (Button) d.findViewById(R.id.item4);
+                    final Button btn4 = d.findViewById(R.id.item4);
                     btn4.setText("Definir inicializador padrão (compatibilidade limitada)");
                     btn4.setVisibility(View.VISIBLE);
                     btn4.setOnClickListener(new View.OnClickListener() {
@@ -1928,7 +1927,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final Button btn5 = (Button) d.findViewById(R.id.item5);
+                    final Button btn5 = d.findViewById(R.id.item5);
                     btn5.setText("Importar/Exportar configuração do iniciador");
                     btn5.setVisibility(View.VISIBLE);
                     btn5.setOnClickListener(v -> {
@@ -1954,10 +1953,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void changeLauncherAppearance() {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.change_launcher_appearance, null);
-        final Spinner spinnerTileFontSize = (Spinner) theView.findViewById(R.id.spinnerTileFontSize);
-        final Spinner spinnerAppDrawerFontSize = (Spinner) theView.findViewById(R.id.spinnerAppDrawerFontSize);
-        final Spinner spinnerAppDrawerColumns = (Spinner) theView.findViewById(R.id.spinnerAppDrawerColumns);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.change_launcher_appearance, null);
+        final Spinner spinnerTileFontSize = theView.findViewById(R.id.spinnerTileFontSize);
+        final Spinner spinnerAppDrawerFontSize = theView.findViewById(R.id.spinnerAppDrawerFontSize);
+        final Spinner spinnerAppDrawerColumns = theView.findViewById(R.id.spinnerAppDrawerColumns);
 
         //Tile font sizes
         final ArrayList<String> TileFonts = new ArrayList<String>();
@@ -2004,7 +2003,7 @@ public class MainActivity extends AppCompatActivity {
             showSettingsOptions(null);
         });
 
-        Button button = (Button) dialog.findViewById(R.id.OK);
+        Button button = dialog.findViewById(R.id.OK);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2019,7 +2018,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void importExportConfig() {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
@@ -2028,7 +2027,7 @@ public class MainActivity extends AppCompatActivity {
             showSettingsOptions(null);
         });
 
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Importar configuração");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.import_configuration), null, null, null);
@@ -2040,7 +2039,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Configuração de exportação");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.export_configuration), null, null, null);
@@ -2055,7 +2054,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void set_or_remove_wallpaper() {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 
         dialog.setContentView(theView);
@@ -2064,7 +2063,7 @@ public class MainActivity extends AppCompatActivity {
             showSettingsOptions(null);
         });
 
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Definir papel de parede");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.wallpaper), null, null, null);
@@ -2073,7 +2072,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Remover papel de parede");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);
@@ -2105,7 +2104,7 @@ public class MainActivity extends AppCompatActivity {
         if ((getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK) || getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION))) {
             setWallpaper();
         } else {
-            View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+            View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
             final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2289,12 +2288,12 @@ public class MainActivity extends AppCompatActivity {
         closeQuickViewAndRequestLastFocusedItem(null);
         /* Back never closes the launcher. In preview mode it offers to return to editing. */
         if (!(EditModeEnabled == 1) && previewModeEnabled == 1) {
-            View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+            View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
             final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
             dialog.setContentView(theView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button btn1 = (Button) dialog.findViewById(R.id.item1);
+            Button btn1 = dialog.findViewById(R.id.item1);
             btn1.setText("Return to Edit Layout");
             btn1.setVisibility(View.VISIBLE);
             btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.edit_layout), null, null, null);
@@ -2303,7 +2302,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
             });
 
-            Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+            Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
             btn6.setText("Finished Editing");
             btn6.setVisibility(View.VISIBLE);
             btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.green_tick), null, null, null);
@@ -2381,23 +2380,23 @@ public class MainActivity extends AppCompatActivity {
      * focusing CloseQuickLaunch hides it.
      */
     public void loadFocusOnItemMethods() {
-        ((ImageButton) findViewById(R.id.openQuickLaunch)).setOnFocusChangeListener((v, hasFocus) -> {
+        findViewById(R.id.openQuickLaunch).setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 showQuickView(v);
             }
         });
-        ((LinearLayout) findViewById(R.id.openQuickLaunch2)).setOnFocusChangeListener((v, hasFocus) -> {
+        findViewById(R.id.openQuickLaunch2).setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 showQuickView(v);
             }
         });
-        ((LinearLayout) findViewById(R.id.CloseQuickLaunch)).setOnFocusChangeListener((v, hasFocus) -> {
+        findViewById(R.id.CloseQuickLaunch).setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 closeQuickViewAndRequestLastFocusedItem(v);
             }
         });
         //A touch anywhere closes the open quick launch.
-        ((FrameLayout) findViewById(R.id.touchInterceptor)).setOnTouchListener((v, event) -> {
+        findViewById(R.id.touchInterceptor).setOnTouchListener((v, event) -> {
             if (quickLaunchIsOpen == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
                 closeQuickViewAndRequestLastFocusedItem(null);
             }
@@ -2435,14 +2434,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void demoExpiredPrompt() {
-        View theView = (View) LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
+        View theView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_menu_list, null);
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         dialog.setContentView(theView);
         // The dialog cannot be cancelled, so one of the buttons must be chosen.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn1 = (Button) dialog.findViewById(R.id.item1);
+        Button btn1 = dialog.findViewById(R.id.item1);
         btn1.setText("Reinicie o teste e reinicie o iniciador");
         btn1.setVisibility(View.VISIBLE);
         btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_widget), null, null, null);
@@ -2452,7 +2451,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn2 = (Button) dialog.findViewById(R.id.item2);
+        Button btn2 = dialog.findViewById(R.id.item2);
         btn2.setText("Exportar configuração para importar para a versão completa");
         btn2.setVisibility(View.VISIBLE);
         btn2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.export_configuration), null, null, null);
@@ -2465,7 +2464,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn3 = (Button) dialog.findViewById(R.id.item3);
+        Button btn3 = dialog.findViewById(R.id.item3);
         btn3.setText("Abra a versão completa na Play Store");
         btn3.setVisibility(View.VISIBLE);
         btn3.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_remove_applications), null, null, null);
@@ -2479,7 +2478,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
         });
 
-        Button btn6 = (Button) dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
+        Button btn6 = dialog.findViewById(R.id.item6_lastitem_thishasdifferent_bg);
         btn6.setText("Desinstalar");
         btn6.setVisibility(View.VISIBLE);
         btn6.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.remove_tile), null, null, null);

@@ -57,7 +57,7 @@ public class AddRemoveAppsActivity extends Activity {
 
             prefs = new SharedPreference(getApplicationContext());
 
-            Button drawerBanner = (Button) findViewById(R.id.drawerBannerColour);
+            Button drawerBanner = findViewById(R.id.drawerBannerColour);
 
             drawerBanner.setText("Adicionar/Remover Aplicativos");
 
@@ -173,7 +173,7 @@ public class AddRemoveAppsActivity extends Activity {
 
     public void loadListView() {
 
-        gridViewList = (GridView) findViewById(R.id.icon_selector);
+        gridViewList = findViewById(R.id.icon_selector);
 
         ArrayAdapter<AppDetail> adapter = new ArrayAdapter<AppDetail>(this, R.layout.gridviewitem3columns_icon_textrightoficon, apps) {
 
@@ -186,13 +186,13 @@ public class AddRemoveAppsActivity extends Activity {
                     convertView = getLayoutInflater().inflate(R.layout.gridviewitem3columns_icon_textrightoficon, null);
                 }
 
-                ImageView appIcon = (ImageView) convertView.findViewById(R.id.item_app_icon);
+                ImageView appIcon = convertView.findViewById(R.id.item_app_icon);
                 appIcon.setImageDrawable(apps.get(position).icon);
 
-                TextView appLabel = (TextView) convertView.findViewById(R.id.item_app_label);
+                TextView appLabel = convertView.findViewById(R.id.item_app_label);
                 appLabel.setText(apps.get(position).label);
 
-                TextView appName = (TextView) convertView.findViewById(R.id.item_app_name);
+                TextView appName = convertView.findViewById(R.id.item_app_name);
                 appName.setText(apps.get(position).name);
 
                 if (Arrays.asList(AppsAlreadyInList).contains(apps.get(position).name)) {

@@ -65,7 +65,7 @@ public class AppsListActivity extends Activity {
             setContentView(R.layout.activity_apps_list);
 
             prefs = new SharedPreference(getApplicationContext());
-            final Button textBanner = (Button) findViewById(R.id.drawerBannerColour);
+            final Button textBanner = findViewById(R.id.drawerBannerColour);
             textBanner.setText("Aplicativos");
 
             loadAppsInThread();

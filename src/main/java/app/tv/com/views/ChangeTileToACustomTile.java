@@ -66,7 +66,7 @@ public class ChangeTileToACustomTile extends Activity {
 			// The layout must be set before findViewById here and in loadListView; both the header
 			// button and icon_selector come from it.
 			setContentView(R.layout.gridview3columns);
-			Button drawerBannerColour = (Button)findViewById(R.id.drawerBannerColour);
+			Button drawerBannerColour = findViewById(R.id.drawerBannerColour);
 			// The layout's button is reused as a header showing "Select Tile".
 			drawerBannerColour.setText("Select Tile");
 			loadApps();
@@ -1201,7 +1201,7 @@ public class ChangeTileToACustomTile extends Activity {
 	   * setContentView, since it looks up icon_selector in that layout.
 	   */
 	  private void loadListView() {
-	        gridViewList = (GridView) findViewById(R.id.icon_selector);
+	        gridViewList = findViewById(R.id.icon_selector);
 
 	        // The adapter is given the same list object that getView reads through
 	        // apps.get(position), so adapter positions and list indices always agree. Because
@@ -1219,13 +1219,13 @@ public class ChangeTileToACustomTile extends Activity {
 	                    convertView = getLayoutInflater().inflate(R.layout.gridviewitem3columns_icon_textrightoficon, null);
 	                }
 
-	                ImageView appIcon = (ImageView)convertView.findViewById(R.id.item_app_icon);
+	                ImageView appIcon = convertView.findViewById(R.id.item_app_icon);
 	                appIcon.setImageDrawable(apps.get(position).icon);
 
-	                TextView appLabel = (TextView)convertView.findViewById(R.id.item_app_label);
+	                TextView appLabel = convertView.findViewById(R.id.item_app_label);
 	                appLabel.setText(apps.get(position).label);
 
-	                TextView appName = (TextView)convertView.findViewById(R.id.item_app_name);
+	                TextView appName = convertView.findViewById(R.id.item_app_name);
 	                appName.setText(apps.get(position).name);
 	                // The three size checks are independent. "Large", "Medium" and "Small" each
 	                // pick the matching platform text style. Any other value leaves the label with

@@ -66,7 +66,7 @@ public class CreateTileFromApplicationIcon extends Activity {
             setContentView(R.layout.gridview3columns);
             prefs = new SharedPreference(getApplicationContext());
 
-            final Button btnDone = (Button) findViewById(R.id.drawerBannerColour);
+            final Button btnDone = findViewById(R.id.drawerBannerColour);
             btnDone.setText("Selecione o ícone");
 
             // ********  GET TILE ID FROM THE INTENT THAT CALLED US ***************
@@ -200,7 +200,7 @@ public class CreateTileFromApplicationIcon extends Activity {
 
     public void loadListView() {
 
-        gridViewList = (GridView) findViewById(R.id.icon_selector);
+        gridViewList = findViewById(R.id.icon_selector);
         // Rows reuse convertView. The label colour is always black, and its size follows the
         // app-drawer text size preference.
         ArrayAdapter<AppDetail> adapter = new ArrayAdapter<AppDetail>(this, R.layout.gridviewitem3columns_textbelowicon, apps) {
@@ -209,13 +209,13 @@ public class CreateTileFromApplicationIcon extends Activity {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.gridviewitem3columns_textbelowicon, null);
                 }
-                ImageView appIcon = (ImageView) convertView.findViewById(R.id.item_app_icon);
+                ImageView appIcon = convertView.findViewById(R.id.item_app_icon);
                 appIcon.setImageDrawable(apps.get(position).icon);
 
-                final TextView appLabel = (TextView) convertView.findViewById(R.id.item_app_label);
+                final TextView appLabel = convertView.findViewById(R.id.item_app_label);
                 appLabel.setText(apps.get(position).label);
 
-                TextView appPackage = (TextView) convertView.findViewById(R.id.item_app_name);
+                TextView appPackage = convertView.findViewById(R.id.item_app_name);
                 appPackage.setText(apps.get(position).name);
 
                 if (prefs.getString("mainAppDraw_gridview_textsize") == null || prefs.getString("mainAppDraw_gridview_textsize").equals("Large")) {
@@ -312,17 +312,17 @@ public class CreateTileFromApplicationIcon extends Activity {
         setV(vVal);
         setA(aVal);
         create_tile_from_xxxx = LayoutInflater.from(context).inflate(R.layout.create_tile_from_icon, null);
-        final Spinner IconSize = (Spinner) create_tile_from_xxxx.findViewById(R.id.spinnerIconSize);
-        final Spinner IconColor = (Spinner) create_tile_from_xxxx.findViewById(R.id.spinnerBgColor);
-        final TextView hueTxt = (TextView) create_tile_from_xxxx.findViewById(R.id.hue);
-        final TextView satTxt = (TextView) create_tile_from_xxxx.findViewById(R.id.saturation);
-        final TextView valTxt = (TextView) create_tile_from_xxxx.findViewById(R.id.value);
-        final TextView aTxt = (TextView) create_tile_from_xxxx.findViewById(R.id.alpha);
-        final SeekBar hBar = (SeekBar) create_tile_from_xxxx.findViewById(R.id.hValue);
-        final SeekBar sBar = (SeekBar) create_tile_from_xxxx.findViewById(R.id.sValue);
-        final SeekBar vBar = (SeekBar) create_tile_from_xxxx.findViewById(R.id.vValue);
-        final SeekBar aBar = (SeekBar) create_tile_from_xxxx.findViewById(R.id.aValue);
-        imagePreview = (ImageView) create_tile_from_xxxx.findViewById(R.id.imagePreview);
+        final Spinner IconSize = create_tile_from_xxxx.findViewById(R.id.spinnerIconSize);
+        final Spinner IconColor = create_tile_from_xxxx.findViewById(R.id.spinnerBgColor);
+        final TextView hueTxt = create_tile_from_xxxx.findViewById(R.id.hue);
+        final TextView satTxt = create_tile_from_xxxx.findViewById(R.id.saturation);
+        final TextView valTxt = create_tile_from_xxxx.findViewById(R.id.value);
+        final TextView aTxt = create_tile_from_xxxx.findViewById(R.id.alpha);
+        final SeekBar hBar = create_tile_from_xxxx.findViewById(R.id.hValue);
+        final SeekBar sBar = create_tile_from_xxxx.findViewById(R.id.sValue);
+        final SeekBar vBar = create_tile_from_xxxx.findViewById(R.id.vValue);
+        final SeekBar aBar = create_tile_from_xxxx.findViewById(R.id.aValue);
+        imagePreview = create_tile_from_xxxx.findViewById(R.id.imagePreview);
 
         // ****************************** SPINNER BOX FOR ICON SIZE **********************************
         ArrayList<String> sizes = new ArrayList<String>();
@@ -487,7 +487,7 @@ public class CreateTileFromApplicationIcon extends Activity {
         // the tile preferences.
         customDialog.setCancelable(false);
 
-        Button ok_button = (Button) customDialog.findViewById(R.id.OK);
+        Button ok_button = customDialog.findViewById(R.id.OK);
         ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -517,7 +517,7 @@ public class CreateTileFromApplicationIcon extends Activity {
             }
         });
 
-        Button cancel_button = (Button) customDialog.findViewById(R.id.CANCEL);
+        Button cancel_button = customDialog.findViewById(R.id.CANCEL);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

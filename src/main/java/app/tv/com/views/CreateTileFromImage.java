@@ -44,12 +44,12 @@ public class CreateTileFromImage extends ListActivity {
         try {
             setContentView(R.layout.activity_create_tile_from_image);
             prefs = new SharedPreference(getApplicationContext());
-            ImageView drawerBanner = (ImageView) findViewById(R.id.drawerBannerColour);
+            ImageView drawerBanner = findViewById(R.id.drawerBannerColour);
             drawerBanner.setBackgroundColor(Color.parseColor("#4e000d"));
-            ImageView drawerBannerBtm = (ImageView) findViewById(R.id.drawerBannerColourBtm);
+            ImageView drawerBannerBtm = findViewById(R.id.drawerBannerColourBtm);
             drawerBannerBtm.setBackgroundColor(Color.parseColor("#4e000d"));
 
-            myPath = (TextView) findViewById(R.id.path);
+            myPath = findViewById(R.id.path);
             root = Environment.getExternalStorageDirectory().getPath();
 
             // listFiles() returns null when the folder cannot be listed. That is treated as no

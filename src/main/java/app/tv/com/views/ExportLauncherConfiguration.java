@@ -55,7 +55,7 @@ public class ExportLauncherConfiguration extends ListActivity {
 
         prefs = new SharedPreference(getApplicationContext());
 
-        myPath = (TextView) findViewById(R.id.path);
+        myPath = findViewById(R.id.path);
         root = Environment.getExternalStorageDirectory().getPath();
 
         if ((new File(root).listFiles()) == null) {
@@ -185,7 +185,7 @@ public class ExportLauncherConfiguration extends ListActivity {
                 finish();
             }
         });
-        TextView textContent = (TextView) dialog.findViewById(R.id.textContent);
+        TextView textContent = dialog.findViewById(R.id.textContent);
         // The message names the target folder, not the generated file name.
         textContent.setText("As preferências do iniciador foram exportadas para '" + f.toString() + "'.\n\nComo importar: Abra 'Configurações SetTvBox' ae selecione 'Importar/Exportar configuração do iniciador'." );
         textContent.setVisibility(View.VISIBLE);

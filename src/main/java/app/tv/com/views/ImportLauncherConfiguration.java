@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +47,7 @@ public class ImportLauncherConfiguration extends ListActivity {
 
         prefs = new SharedPreference(getApplicationContext());
 
-        myPath = (TextView) findViewById(R.id.path);
+        myPath = findViewById(R.id.path);
         root = Environment.getExternalStorageDirectory().getPath();
 
         // If external storage cannot be listed, browsing falls back to the system root directory.
@@ -143,7 +142,7 @@ public class ImportLauncherConfiguration extends ListActivity {
         prefs = new SharedPreference(getApplicationContext());
 
         try {
-            FileInputStream fstream = new FileInputStream(new File(filePath.getPath()));
+            FileInputStream fstream = new FileInputStream(filePath);
             prefs.clearAllLists();
             InputStreamReader in = new InputStreamReader(fstream, "UTF-8");
             BufferedReader br = new BufferedReader(in);
@@ -152,7 +151,7 @@ public class ImportLauncherConfiguration extends ListActivity {
             int count = 0;
             // 200 rows of 3 cells, doubled whenever the file has more lines. Each row used is
             // replaced by the array split returns, so its length follows the line.
-            String[][] data = (String[][]) Array.newInstance(String.class, 200, 3);
+            String[][] data = new String[200][3];
             // An IOException from readLine, a line that cannot be parsed, or the end of the file
             // closes the readers and leaves the loop.
             while (true) {
@@ -170,10 +169,10 @@ public class ImportLauncherConfiguration extends ListActivity {
                         // The value is the third ':' field with '|' removed.
                         // "3ImageOnTile:String:/sdcard/a.png|" gives "/sdcard/a.png", and a line
                         // with an empty value is skipped.
-                        if (!(data[count][2].toString().replace("|", "").length() == 0)) {
-                            String key = data[count][0].toString();
-                            String dType = data[count][1].toString();
-                            String val = data[count][2].toString().replace("|", "");
+                        if (!(data[count][2].replace("|", "").length() == 0)) {
+                            String key = data[count][0];
+                            String dType = data[count][1];
+                            String val = data[count][2].replace("|", "");
                             // Removing the key first keeps no stale entry of another type under
                             // the same key.
                             prefs.removeItem(key);
@@ -194,7 +193,6 @@ public class ImportLauncherConfiguration extends ListActivity {
 
                             }
                             // Boolean values are not imported
-                            dType.equals("Boolean");
                         }
 
                         count = count + 1;

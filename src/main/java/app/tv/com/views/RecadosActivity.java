@@ -46,9 +46,9 @@ public class RecadosActivity extends AppCompatActivity {
         sheetBehavior = BottomSheetBehavior.from(sheetBottom);
         adaptador = new AdaptadorNotification(this, new ArrayList<Notification>());
 
-        lyt_progress = (LinearLayout) findViewById(R.id.lyt_progress);
-        listaLayout = (LinearLayout) findViewById(R.id.listaLayout);
-        vazio = (LinearLayout) findViewById(R.id.vazio);
+        lyt_progress = findViewById(R.id.lyt_progress);
+        listaLayout = findViewById(R.id.listaLayout);
+        vazio = findViewById(R.id.vazio);
         RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adaptador);

@@ -81,24 +81,24 @@ public class TileDrawerListActivity extends Activity {
         apps = new ArrayList<>();
         AppDetail app;
 
-        if(!savedApps[0].toString().equals(""))
+        if(!savedApps[0].equals(""))
         {
             for (String item : savedApps)
             {
                 // This check also removes packages that are no longer installed from the saved
                 // list, so the stored list is pruned on every load.
-                if(isPackageInstalled(item.toString(), ListName))
+                if(isPackageInstalled(item, ListName))
                 {
                     try
                     {
                         app = new AppDetail();
                         ApplicationInfo ai;
-                        ai = manager.getApplicationInfo(item.toString(), PackageManager.GET_META_DATA);
+                        ai = manager.getApplicationInfo(item, PackageManager.GET_META_DATA);
                         String name = (String)manager.getApplicationLabel(ai);
 
                         app.label = name;
-                        app.name = item.toString();
-                        app.icon = manager.getApplicationIcon(item.toString());
+                        app.name = item;
+                        app.icon = manager.getApplicationIcon(item);
                         apps.add(app);
                     }
                     catch (PackageManager.NameNotFoundException e)  {}
