@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
         notificationsViewModel = new ViewModelProvider(this).get(NotificationsViewModel.class);
         notificationsViewModel.init(this);
         notificationsViewModel.getMutableLiveData().observe(this, elements -> {
-             // The badge shows only when the model's layout visibility is 0 (View.VISIBLE) and at
+             // The badge shows only when the model's layout is visible and at
              // least one message is unread.
-             findViewById(R.id.icon_notification_view).setVisibility(elements.getLayoutVisibility() == 0 && elements.getNumberNaoLida() > 0 ? View.VISIBLE : View.GONE);
+             findViewById(R.id.icon_notification_view).setVisibility(elements.getLayoutVisibility() == View.VISIBLE && elements.getNumberNaoLida() > 0 ? View.VISIBLE : View.GONE);
         });
         // The loading dialog stays open until the first account result arrives, and it is
         // dismissed on every later result too.
@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity {
                 dc.setTextSize(30);
             }
             dc.setTextColor(Color.WHITE);
-            dc.setShadowLayer(1, 2, 2, 0xFF000000);
+            dc.setShadowLayer(1, 2, 2, Color.BLACK);
         }
     }
 

@@ -84,10 +84,10 @@ public class NotificationSend {
             model.update(context);
         }
 
-        // Notification channels exist only from API 26 on. Importance 2 is IMPORTANCE_LOW.
+        // Notification channels exist only from API 26 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
-            NotificationChannel notificationChannel = new NotificationChannel("Channel_App", channel, 2);
+            NotificationChannel notificationChannel = new NotificationChannel("Channel_App", channel, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(notificationChannel);
 
             builder.setChannelId("Channel_App");

@@ -1299,7 +1299,7 @@ public class ChangeTileToACustomTile extends Activity {
 	  */
 	 private boolean isPackageInstalled(String packagename) {
 			try {
-				context.getPackageManager().getPackageInfo(packagename, 1);
+				context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 				return true;
 			} catch (PackageManager.NameNotFoundException e) {
 			}

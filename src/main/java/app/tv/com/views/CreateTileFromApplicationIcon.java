@@ -153,7 +153,7 @@ public class CreateTileFromApplicationIcon extends Activity {
         List<ResolveInfo> availableActivities = manager.queryIntentActivities(i, 0);
 
         Intent leanbackLauncherIntent = new Intent(Intent.ACTION_MAIN);
-        leanbackLauncherIntent.addCategory("android.intent.category.LEANBACK_LAUNCHER");
+        leanbackLauncherIntent.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
         List<ResolveInfo> leanbackResults = manager.queryIntentActivities(leanbackLauncherIntent, 0);
         String resolvePackageName = availableActivities.isEmpty() ? null : availableActivities.get(0).resolvePackageName;
 
