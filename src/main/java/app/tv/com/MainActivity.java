@@ -293,12 +293,12 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this, packageName + " app is not installed.", Toast.LENGTH_SHORT).show();
             }
             if(!appLauncher(this.packageName)) {
-                msgErrorShowDialod("SmartTv");
+                msgErrorShowDialog("SmartTv");
             }
             open = true;
         }
     }
-    private void msgErrorShowDialod(String appMsg) {
+    private void msgErrorShowDialog(String appMsg) {
         new android.app.AlertDialog.Builder(this)
                 .setMessage("O " + appMsg + " não está instalado, entre em contato com o suporte.")
                 .setPositiveButton("Ok", null)
@@ -320,17 +320,17 @@ public class MainActivity extends AppCompatActivity {
                     this.startActivity(i);
                     res = true;
                 } else {
-                    msgErrorShowDialod("App");
+                    msgErrorShowDialog("App");
                     res = true;
                 }
             } else {
-                msgErrorShowDialod("App");
+                msgErrorShowDialog("App");
                 res = true;
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            msgErrorShowDialod(e.getMessage());
+            msgErrorShowDialog(e.getMessage());
             Toast.makeText(MainActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
         }
         return res;
@@ -448,11 +448,11 @@ public class MainActivity extends AppCompatActivity {
     }
     public void onSmartApp(View view) {
         boolean b = appLauncher(constant.defaultpackagename);
-        if(!b) msgErrorShowDialod("SmartTv");
+        if(!b) msgErrorShowDialog("SmartTv");
     }
     public void onSuporte(View view) {
         boolean b = appLauncher("com.anydesk.anydeskandroid");
-        if(!b) msgErrorShowDialod("AnyDesk");
+        if(!b) msgErrorShowDialog("AnyDesk");
     }
     public void onRecados(View view) {
         Intent intent = new Intent(MainActivity.this, RecadosActivity.class);
@@ -460,11 +460,11 @@ public class MainActivity extends AppCompatActivity {
     }
     public void onYoutubeApp(View view) {
         boolean b = appLauncher("com.google.android.youtube.tv");
-        if(!b) msgErrorShowDialod("YouTube");
+        if(!b) msgErrorShowDialog("YouTube");
     }
     public void onNetFlixApp(View view) {
         boolean b = appLauncher("com.netflix.mediaclient");
-        if(!b) msgErrorShowDialod("NetFlix");
+        if(!b) msgErrorShowDialog("NetFlix");
     }
     public void OpenSDownloads(View view) {
         DialogSegurity dialog = new DialogSegurity(MainActivity.this);
@@ -1238,8 +1238,7 @@ public class MainActivity extends AppCompatActivity {
             btn1.setVisibility(View.VISIBLE);
             btn1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_small_tile), null, null, null);
             btn1.setOnClickListener(v12 -> {
-                final String Type = "Small";
-                createTile(Type, row);
+                createTile("Small", row);
                 dialog.dismiss();
             });
 
@@ -1250,8 +1249,7 @@ public class MainActivity extends AppCompatActivity {
                 btn2.setVisibility(View.VISIBLE);
                 btn2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.add_large_tile), null, null, null);
                 btn2.setOnClickListener(v1 -> {
-                    final String Type = "Big";
-                    createTile(Type, row);
+                    createTile("Big", row);
                     dialog.dismiss();
                 });
 
@@ -1740,40 +1738,40 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Moves a tile out of row id and into row nrl. The tile is removed before it is inserted, so a
+     * Moves a tile out of currentRow and into newRow. The tile is removed before it is inserted, so a
      * move within one row never leaves a duplicate, and the index refers to the list without the
      * tile.
      */
-    public void moveChildView(int hashMapRef, String id, String nrl, int position) {
+    public void moveChildView(int tileID, String currentRow, String newRow, int position) {
         int i = 0;
-        if (id.equals("TilesRow6")) {
+        if (currentRow.equals("TilesRow6")) {
             // Row 6 positions start at 4 in the picker. Picker 4 becomes position 3 in moveTile,
             // which becomes index 0 here.
             i = (position - 3);
         } else {
             i = position;
         }
-        prefs.removeFavouriteItem("" + hashMapRef, id);
-        addTileToNewRow(hashMapRef, nrl, i);
+        prefs.removeFavouriteItem("" + tileID, currentRow);
+        addTileToNewRow(tileID, newRow, i);
     }
 
     /**
      * pos must lie between 0 and the current list size. ArrayList.add throws otherwise. For a row
      * holding 2 tiles, valid indexes are 0 to 2.
      */
-    public void addTileToNewRow(int hashMapRef, String nrl, int pos) {
-        if (!(TilesOnARowList(nrl) == null)) {
-            ArrayList<String> mJSONList2 = new ArrayList<>(Arrays.asList(TilesOnARowList(nrl)));
-            mJSONList2.add(pos, "" + hashMapRef); //Insert at index
+    public void addTileToNewRow(int tileID, String newRow, int pos) {
+        if (!(TilesOnARowList(newRow) == null)) {
+            ArrayList<String> rowTiles = new ArrayList<>(Arrays.asList(TilesOnARowList(newRow)));
+            rowTiles.add(pos, "" + tileID); //Insert at index
             // The stored list is cleared and rewritten in the new order, because addFavouriteItem
             // only appends.
-            prefs.clearList(nrl);
+            prefs.clearList(newRow);
             //Add all the tiles that now on the new row.
-            for (int m = 0; m < mJSONList2.size(); m++) {
-                prefs.addFavouriteItem("" + mJSONList2.get(m), nrl);
+            for (int m = 0; m < rowTiles.size(); m++) {
+                prefs.addFavouriteItem("" + rowTiles.get(m), newRow);
             }
         } else {
-            prefs.addFavouriteItem("" + hashMapRef, nrl);
+            prefs.addFavouriteItem("" + tileID, newRow);
         }
 
     }
@@ -1786,12 +1784,11 @@ public class MainActivity extends AppCompatActivity {
         View promptView = layoutInflater.inflate(R.layout.move_tile, null);
         final NumberPicker row = promptView.findViewById(R.id.row);
         final NumberPicker position = promptView.findViewById(R.id.position);
-        final String nrl = currentRow;
         row.setMinValue(1);
         row.setMaxValue(5);
         // The row number is the last character of the row name, so "TilesRow3" starts the picker
         // at 3. This works only for single-digit rows.
-        row.setValue(Integer.parseInt(nrl.substring(nrl.length() - 1))); /*Takes row number from nrl*/
+        row.setValue(Integer.parseInt(currentRow.substring(currentRow.length() - 1))); /*Takes row number from currentRow*/
         row.setWrapSelectorWheel(true);
 
         position.setMinValue(1);
@@ -1799,7 +1796,7 @@ public class MainActivity extends AppCompatActivity {
         position.setWrapSelectorWheel(true);
 
         /*The 6th row only allows positions from 4 and hides the row picker*/
-        if (nrl.equals("TilesRow6")) {
+        if (currentRow.equals("TilesRow6")) {
             row.setMaxValue(6);
             row.setValue(6);
             promptView.findViewById(R.id.RowLinear).setVisibility(View.GONE);
@@ -1807,11 +1804,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The last position is the end of the row: its tiles without this one, plus one.
-        position.setMaxValue(position.getMinValue() - 1 + TilesOnARowList(nrl).length);
+        position.setMaxValue(position.getMinValue() - 1 + TilesOnARowList(currentRow).length);
         // Changing the row resets the position picker to its first slot.
-        row.setOnValueChangedListener((numberPicker, i, i1) -> {
-            String[] tiles = TilesOnARowList("TilesRow" + i1); // null for a row never used
-            position.setMaxValue((tiles == null ? 0 : tiles.length) + (("TilesRow" + i1).equals(nrl) ? 0 : 1));
+        row.setOnValueChangedListener((numberPicker, oldRow, newRow) -> {
+            String[] tiles = TilesOnARowList("TilesRow" + newRow); // null for a row never used
+            position.setMaxValue((tiles == null ? 0 : tiles.length) + (("TilesRow" + newRow).equals(currentRow) ? 0 : 1));
             position.setValue(1);
         });
 
@@ -1826,7 +1823,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = dialog.findViewById(R.id.OK);
         button.setOnClickListener(v -> {
-            moveChildView(tileID, nrl, "TilesRow" + row.getValue(), position.getValue() - 1);
+            moveChildView(tileID, currentRow, "TilesRow" + row.getValue(), position.getValue() - 1);
             dialog.dismiss();
         });
         dialog.show();

@@ -11,21 +11,21 @@ public class AppWidgetInfo {
     }
 
     /**
-     * Returns {width, height} in pixels for a widget sized in whole cells. minWidth and minHeight
+     * Returns {width, height} in pixels for a widget sized in whole cells. cellWidth and cellHeight
      * must not be zero, since the smaller one is used as a divisor.
      */
-    public int[] getLauncherCellDimensions (int widthD, int height, int minWidth, int minHeight, int widthGap, int heightGap, int iconSize) {
-        int smallerSize = Math.min(minWidth, minHeight);
+    public int[] getLauncherCellDimensions (int minWidth, int minHeight, int cellWidth, int cellHeight, int widthGap, int heightGap, int iconSize) {
+        int smallerSize = Math.min(cellWidth, cellHeight);
         // Always assume we're working with the smallest span to make sure we
         // reserve enough space in both orientations.
-        int spanX = (widthD + smallerSize) / smallerSize;
+        int spanX = (minWidth + smallerSize) / smallerSize;
         // Each span is size / smallerSize + 1. For example, height 250 with smallerSize 100 gives
         // (250 + 100) / 100 = 3, so the height becomes 3 * iconSize + 2 * heightGap.
-        int spanY = (height + smallerSize) / smallerSize;
+        int spanY = (minHeight + smallerSize) / smallerSize;
         // Assuming iconSize and cellSize have equal gaps between cells, and
         // padding equal to iconSize...
         int width = (spanX * iconSize) + ((spanX - 1) * widthGap);
-        int lHeight = (spanY * iconSize) + ((spanY - 1) * heightGap);
-        return new int[] { width, lHeight };
+        int height = (spanY * iconSize) + ((spanY - 1) * heightGap);
+        return new int[] { width, height };
     }
 }

@@ -23,16 +23,16 @@ public class SharedPreference {
      * Appends without checking for duplicates, so an id added twice is stored twice. For example,
      * "a,b" plus "c" gives "a,b,c". It always returns true.
      */
-    public boolean addFavouriteItem(String _id, String preFerences) {
+    public boolean addFavouriteItem(String _id, String key) {
 
-        String tempString = getStringFromPreferences(null, preFerences);
+        String tempString = getStringFromPreferences(null, key);
         String value = null;
         if (tempString != null) {
             value = tempString + "," + _id;
         } else {
             value = _id;
         }
-        return putStringInPreferences(SharedPreference.tidyString(value), preFerences);
+        return putStringInPreferences(SharedPreference.tidyString(value), key);
     }
 
     /**
@@ -48,9 +48,9 @@ public class SharedPreference {
         return value;
     }
 
-    public boolean removeFavouriteItem(String _id, String preFerences) {
+    public boolean removeFavouriteItem(String _id, String key) {
 
-        String tempString = getStringFromPreferences(null, preFerences);
+        String tempString = getStringFromPreferences(null, key);
         if (tempString != null) {
             // Strips every whole entry equal to _id, so removing "1" leaves "11" and "21". For
             // example, removing "c" from "a,b,c" gives ",a,b," and tidying that gives "a,b". When
@@ -62,46 +62,44 @@ public class SharedPreference {
             tempString = tidyString(temp);
         }
 
-        return putStringInPreferences(tempString, preFerences);
+        return putStringInPreferences(tempString, key);
     }
 
-    public String[] getFavouriteList(String preFerences) {
-        return convertStringToArray(getStringFromPreferences(null, preFerences));
+    public String[] getFavouriteList(String key) {
+        return convertStringToArray(getStringFromPreferences(null, key));
     }
 
-    public String getString(String preFerences) {
-        return getStringFromPreferences(null, preFerences);
+    public String getString(String key) {
+        return getStringFromPreferences(null, key);
     }
 
-    public int getInt(String preFerences) {
-        return getIntFromPreferences(0, preFerences);
+    public int getInt(String key) {
+        return getIntFromPreferences(0, key);
     }
 
     /**
      * commit writes synchronously, but its result is ignored, so this always reports true.
      */
-    public boolean putStringInPreferences(String value, String preFerences) {
+    public boolean putStringInPreferences(String value, String key) {
         Editor editor = prefs.edit();
-        editor.putString(preFerences, value);
+        editor.putString(key, value);
         editor.commit();
         return true;
     }
 
-    public boolean putIntInPreferences(int value, String preFerences) {
+    public boolean putIntInPreferences(int value, String key) {
         Editor editor = prefs.edit();
-        editor.putInt(preFerences, value);
+        editor.putInt(key, value);
         editor.commit();
         return true;
     }
 
-    private String getStringFromPreferences(String defaulValue, String preFerences) {
-        String value = prefs.getString(preFerences, defaulValue);
-        return value;
+    private String getStringFromPreferences(String defaultValue, String key) {
+        return prefs.getString(key, defaultValue);
     }
 
-    private int getIntFromPreferences(int defaulValue, String preFerences) {
-        int value = prefs.getInt(preFerences, defaulValue);
-        return value;
+    private int getIntFromPreferences(int defaultValue, String key) {
+        return prefs.getInt(key, defaultValue);
     }
 
     /**
@@ -115,15 +113,15 @@ public class SharedPreference {
         return arr;
     }
 
-    public void clearList(String preFerences) {
+    public void clearList(String key) {
         Editor editor = prefs.edit();
-        editor.putString(preFerences, "");
+        editor.putString(key, "");
         editor.commit();
     }
 
-    public void removeItem(String preFerences) {
+    public void removeItem(String key) {
         Editor editor = prefs.edit();
-        editor.remove(preFerences);
+        editor.remove(key);
         editor.commit();
     }
 

@@ -17,5 +17,5 @@ public interface APIService {
             "Authorization:key=YOUR_FCM_SERVER_KEY"
     })
     @POST("fcm/send")
-    Call<MyResponse> sendNotifcation(@Body NotificationSender body);
+    Call<MyResponse> sendNotification(@Body NotificationSender body);
 }

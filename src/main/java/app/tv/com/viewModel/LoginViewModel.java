@@ -14,10 +14,10 @@ public class LoginViewModel extends ViewModel {
     /**
      * Each call creates a new LiveData, so callers must observe the object returned by that call.
      */
-    public LiveData<LoginElements> getLogin(String str, Context context){
+    public LiveData<LoginElements> getLogin(String uid, Context context){
 
         MutableLiveData<LoginElements> elements = new MutableLiveData<>();
-        LoginRepository.getFirebaseData(elements, str, context);
+        LoginRepository.getFirebaseData(elements, uid, context);
 
         return elements;
     }

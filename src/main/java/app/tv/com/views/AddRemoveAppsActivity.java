@@ -90,7 +90,7 @@ public class AddRemoveAppsActivity extends Activity {
 
         // Created on the UI thread from onCreate, so this handler is bound to the main looper. Its
         // posts from the worker therefore run there.
-        Handler mHandler2 = new Handler();
+        Handler handler = new Handler();
 
         Thread thread = new Thread(() -> {
 
@@ -104,7 +104,7 @@ public class AddRemoveAppsActivity extends Activity {
 
             // loadListView touches views, so it runs on the main thread only after loadApps has
             // finished.
-            mHandler2.post(() -> {
+            handler.post(() -> {
 
                 // UI code goes here
 
@@ -124,19 +124,19 @@ public class AddRemoveAppsActivity extends Activity {
         manager = getPackageManager();
         apps = new ArrayList<>();
 
-        Intent i1 = new Intent(Intent.ACTION_MAIN, null);
-        i1.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> tvApps = manager.queryIntentActivities(i1, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> nonTvApps = manager.queryIntentActivities(intent, 0);
 
-        i1 = new Intent(Intent.ACTION_MAIN, null);
-        i1.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
-        List<ResolveInfo> nonTvApps = manager.queryIntentActivities(i1, 0);
+        intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        List<ResolveInfo> tvApps = manager.queryIntentActivities(intent, 0);
 
-        String homeScreenPackageName = tvApps.isEmpty() ? null : tvApps.get(0).resolvePackageName;
+        String homeScreenPackageName = nonTvApps.isEmpty() ? null : nonTvApps.get(0).resolvePackageName;
 
         Set<ResolveInfo> allApps = new HashSet<>();
-        allApps.addAll(tvApps);
         allApps.addAll(nonTvApps);
+        allApps.addAll(tvApps);
         Set<String> dupApps = new HashSet<>();
 
         // dupApps keeps only the first activity seen for each package, so an app found by both

@@ -43,10 +43,9 @@ public class BloqueadoActivity extends AppCompatActivity {
             // of navigating.
             if (elements.getCliente() != null) {
 
-                if (elements.getCliente().isBloqueado() != true) {
+                if (!elements.getCliente().isBloqueado()) {
                     Toast.makeText(BloqueadoActivity.this, "Seu aparelho esta livre para o uso", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }
             } else{
@@ -55,11 +54,11 @@ public class BloqueadoActivity extends AppCompatActivity {
 
         });
 
-        ChangedViewModel cIViewModel = new ViewModelProvider(this).get(ChangedViewModel.class);
-        cIViewModel.init(this);
+        ChangedViewModel changedViewModel = new ViewModelProvider(this).get(ChangedViewModel.class);
+        changedViewModel.init(this);
         // Each true value from ChangedViewModel triggers a fresh account check.
-        cIViewModel.getMutableLiveData().observe(this, p -> {
-            if (p == true) {
+        changedViewModel.getMutableLiveData().observe(this, changed -> {
+            if (changed) {
                 cViewModel.update(this);
             }
         });

@@ -144,7 +144,7 @@ public class CreateTileFromApplicationIcon extends Activity {
      * set iteration order. The result is sorted by AppDetail's own ordering.
      */
     public void loadApps() {
-        String[] Favourites = prefs.getFavouriteList("HiddenAppsList");
+        String[] hiddenAppsList = prefs.getFavouriteList("HiddenAppsList");
         manager = getPackageManager();
         apps = new ArrayList<AppDetail>();
 
@@ -188,7 +188,7 @@ public class CreateTileFromApplicationIcon extends Activity {
             }
 
             // Filters out hidden packages and packages already added.
-            if ((Favourites == null || !(Arrays.asList(Favourites).contains(app.name.toString()))) && !seen.contains(ri.activityInfo.packageName)) {
+            if ((hiddenAppsList == null || !(Arrays.asList(hiddenAppsList).contains(app.name.toString()))) && !seen.contains(ri.activityInfo.packageName)) {
                 seen.add(ri.activityInfo.packageName);
                 apps.add(app);
             }
@@ -311,18 +311,18 @@ public class CreateTileFromApplicationIcon extends Activity {
         setS(sVal);
         setV(vVal);
         setA(aVal);
-        create_tile_from_xxxx = LayoutInflater.from(context).inflate(R.layout.create_tile_from_icon, null);
-        final Spinner IconSize = create_tile_from_xxxx.findViewById(R.id.spinnerIconSize);
-        final Spinner IconColor = create_tile_from_xxxx.findViewById(R.id.spinnerBgColor);
-        final TextView hueTxt = create_tile_from_xxxx.findViewById(R.id.hue);
-        final TextView satTxt = create_tile_from_xxxx.findViewById(R.id.saturation);
-        final TextView valTxt = create_tile_from_xxxx.findViewById(R.id.value);
-        final TextView aTxt = create_tile_from_xxxx.findViewById(R.id.alpha);
-        final SeekBar hBar = create_tile_from_xxxx.findViewById(R.id.hValue);
-        final SeekBar sBar = create_tile_from_xxxx.findViewById(R.id.sValue);
-        final SeekBar vBar = create_tile_from_xxxx.findViewById(R.id.vValue);
-        final SeekBar aBar = create_tile_from_xxxx.findViewById(R.id.aValue);
-        imagePreview = create_tile_from_xxxx.findViewById(R.id.imagePreview);
+        createTileFromIconView = LayoutInflater.from(context).inflate(R.layout.create_tile_from_icon, null);
+        final Spinner IconSize = createTileFromIconView.findViewById(R.id.spinnerIconSize);
+        final Spinner IconColor = createTileFromIconView.findViewById(R.id.spinnerBgColor);
+        final TextView hueTxt = createTileFromIconView.findViewById(R.id.hue);
+        final TextView satTxt = createTileFromIconView.findViewById(R.id.saturation);
+        final TextView valTxt = createTileFromIconView.findViewById(R.id.value);
+        final TextView aTxt = createTileFromIconView.findViewById(R.id.alpha);
+        final SeekBar hBar = createTileFromIconView.findViewById(R.id.hValue);
+        final SeekBar sBar = createTileFromIconView.findViewById(R.id.sValue);
+        final SeekBar vBar = createTileFromIconView.findViewById(R.id.vValue);
+        final SeekBar aBar = createTileFromIconView.findViewById(R.id.aValue);
+        imagePreview = createTileFromIconView.findViewById(R.id.imagePreview);
 
         // ****************************** SPINNER BOX FOR ICON SIZE **********************************
         ArrayList<String> sizes = new ArrayList<String>();
@@ -481,7 +481,7 @@ public class CreateTileFromApplicationIcon extends Activity {
 
         // ************************************ CREATE THE DIALOG BOX FRAME *****************************************
         final Dialog customDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        customDialog.setContentView(create_tile_from_xxxx);
+        customDialog.setContentView(createTileFromIconView);
         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog closes only through OK or Cancel, the two paths that either commit or restore
         // the tile preferences.
@@ -565,8 +565,8 @@ public class CreateTileFromApplicationIcon extends Activity {
 
     // ****************************************** SET ICON BACKGROUND COLOR PREFERENCE ******************************
     public void saveColor(int tileID, int selection, Bitmap bitmap) {
-        create_tile_from_xxxx.findViewById(R.id.hsva_bars).setVisibility(View.GONE);
-        create_tile_from_xxxx.findViewById(R.id.refreshRandom).setVisibility(View.GONE);
+        createTileFromIconView.findViewById(R.id.hsva_bars).setVisibility(View.GONE);
+        createTileFromIconView.findViewById(R.id.refreshRandom).setVisibility(View.GONE);
         switch (selection) {
             case 0:
                 prefs.putIntInPreferences(ImageColour(bitmap), tileID + "AppIconBGcolor");
@@ -575,7 +575,7 @@ public class CreateTileFromApplicationIcon extends Activity {
                 prefs.putIntInPreferences(averageColor(bitmap), tileID + "AppIconBGcolor");
                 break;
             case 2:
-                create_tile_from_xxxx.findViewById(R.id.hsva_bars).setVisibility(View.VISIBLE);
+                createTileFromIconView.findViewById(R.id.hsva_bars).setVisibility(View.VISIBLE);
                 prefs.putIntInPreferences(0, tileID + "AppIconBGcolor");
                 imagePreview.setBackgroundColor(Color.HSVToColor((int) geta(), new float[]{geth(), gets() / 100, getv() / 100}));
                 break;
@@ -588,7 +588,7 @@ public class CreateTileFromApplicationIcon extends Activity {
                 Random rand = new Random();
                 // Always opaque. The refresh button re-rolls it through refreshButton_randomColor.
                 prefs.putIntInPreferences(Color.argb(255, rand.nextInt(256), rand.nextInt(256), rand.nextInt(256)), tileID + "AppIconBGcolor");
-                create_tile_from_xxxx.findViewById(R.id.refreshRandom).setVisibility(View.VISIBLE);
+                createTileFromIconView.findViewById(R.id.refreshRandom).setVisibility(View.VISIBLE);
                 break;
             case 5:
                 prefs.putIntInPreferences(Color.GRAY, tileID + "AppIconBGcolor");
@@ -691,7 +691,7 @@ public class CreateTileFromApplicationIcon extends Activity {
     }
 
     public String tileSize;
-    private View create_tile_from_xxxx;
+    private View createTileFromIconView;
 
     @Override
     public void onBackPressed() {
