@@ -349,7 +349,6 @@ public class MainActivity extends AppCompatActivity {
     }
     /* Every package is treated as installed. */
     private boolean isPackageInstalledSystem(String packageName) {
-        getPackageManager();
         return true;
     }
     /**

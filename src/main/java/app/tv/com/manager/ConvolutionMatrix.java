@@ -177,15 +177,9 @@ public class ConvolutionMatrix
         G = G / pixelCount;
         B = B / pixelCount;
 
-
-        int AverageColour = Color.rgb(R, G, B);
-
         // Each channel c becomes c + (255 - c) * 0.05, truncated. So 100 gives 107, and 255 stays
         // 255.
-        int LighterColour = Color.rgb((int)(((255-R) * 0.05f)+R), (int)(((255-G) * 0.05f)+G), (int)(((255-B) * 0.05f)+B));
-
-
-        return LighterColour;
+        return Color.rgb((int)(((255-R) * 0.05f)+R), (int)(((255-G) * 0.05f)+G), (int)(((255-B) * 0.05f)+B));
 
     }
 
@@ -219,11 +213,7 @@ public class ConvolutionMatrix
         // BLACK only signals that nothing was counted, since pure black is itself filtered out by
         // isGray.
         if (color == Color.BLACK) {                                                                 //no colour found or colour is black
-
-            int LighterColour = averageColor(bmp);
-
-
-            return LighterColour;
+            return averageColor(bmp);
         }
 
 

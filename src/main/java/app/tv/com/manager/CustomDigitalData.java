@@ -38,8 +38,6 @@ public class CustomDigitalData extends AppCompatTextView{
     }
 
     private void initClock(Context context) {
-        context.getResources();
-
         if (mCalendar == null) {
             mCalendar = Calendar.getInstance();
         }

@@ -263,10 +263,10 @@ public class AppsListActivity extends Activity {
                 finish();
                 return;
             }
-            Intent launch_the_app = manager.getLaunchIntentForPackage(String.valueOf((apps.get(position)).name));
+            Intent launch_the_app = manager.getLaunchIntentForPackage(packageName);
 
             if (launch_the_app == null){
-                launch_the_app = manager.getLeanbackLaunchIntentForPackage(String.valueOf((apps.get(position)).name));
+                launch_the_app = manager.getLeanbackLaunchIntentForPackage(packageName);
             }
             startActivity(launch_the_app);
         });

@@ -246,7 +246,6 @@ public class CreateTileFromApplicationIcon extends Activity {
         gridViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 String appName = apps.get(position).name.toString();
-                apps.get(position).label.toString();
                 Drawable icon = null;
 
                 try {
@@ -681,13 +680,11 @@ public class CreateTileFromApplicationIcon extends Activity {
     // ********************************  ICON COLOR METHODS ********************************************
 
     public static int averageColor(Bitmap image) {
-        int color = ConvolutionMatrix.averageColor(image);
-        return color;
+        return ConvolutionMatrix.averageColor(image);
     }
 
     public static int ImageColour(Bitmap image) {
-        int color = ConvolutionMatrix.getDominantColor1(image);
-        return color;
+        return ConvolutionMatrix.getDominantColor1(image);
     }
 
     public String tileSize;
