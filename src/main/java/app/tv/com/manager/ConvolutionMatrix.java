@@ -187,7 +187,7 @@ public class ConvolutionMatrix
      * Returns the most frequent colour that isGray rejects, as an opaque colour. If no such pixel
      * exists it falls back to averageColor.
      */
-    public static int getDominantColor1(Bitmap bmp) {
+    public static int getDominantColor(Bitmap bmp) {
         int height = bmp.getHeight();                                                               //Get Height of Bitmap
         int width = bmp.getWidth();                                                                 //Get width of Bitmap
 

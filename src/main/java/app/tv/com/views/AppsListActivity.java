@@ -438,17 +438,17 @@ public class AppsListActivity extends Activity {
     }
 
     public List<String> returnListOfTilesPlusInfoForAppList(int label_Or_package) {
-        List<String> appNotListed1 = new ArrayList<>();
+        List<String> listToLoad = new ArrayList<>();
 
-        return appNotListed1;
+        return listToLoad;
     }
 
 
     /**
-     * word1 must be non-empty. Example: "clock" gives "Clock".
+     * word must be non-empty. Example: "clock" gives "Clock".
      */
-    static String capitalise1stChar(String word1) {
-        return word1.substring(0, 1).toUpperCase() + word1.substring(1);
+    static String capitalise1stChar(String word) {
+        return word.substring(0, 1).toUpperCase() + word.substring(1);
     }
 
 

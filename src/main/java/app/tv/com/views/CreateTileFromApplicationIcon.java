@@ -684,7 +684,7 @@ public class CreateTileFromApplicationIcon extends Activity {
     }
 
     public static int ImageColour(Bitmap image) {
-        return ConvolutionMatrix.getDominantColor1(image);
+        return ConvolutionMatrix.getDominantColor(image);
     }
 
     public String tileSize;

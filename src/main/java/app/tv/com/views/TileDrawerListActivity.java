@@ -111,11 +111,11 @@ public class TileDrawerListActivity extends Activity {
         // A placeholder keeps the grid from being empty. The click handlers recognise it by the
         // name "Empty Tile" and ignore it.
         if (apps.isEmpty()) {
-            AppDetail appf = new AppDetail();
-            appf.label = "Empty Tile";
-            appf.name = "Empty Tile";
-            appf.icon = getResources().getDrawable(R.drawable.app_icon);
-            apps.add(appf);
+            AppDetail emptyTile = new AppDetail();
+            emptyTile.label = "Empty Tile";
+            emptyTile.name = "Empty Tile";
+            emptyTile.icon = getResources().getDrawable(R.drawable.app_icon);
+            apps.add(emptyTile);
         }
 
         loadListView();
