@@ -150,7 +150,6 @@ public class ExportLauncherConfiguration extends ListActivity {
             String dType = "";
             while (i.hasNext()) {
                 Map.Entry pairs = (Map.Entry) i.next();
-                String elementType = pairs.getValue().getClass().toString();
                 if (pairs.getValue().getClass().equals(String.class)) {
                     dType = "String";
                 } else if (pairs.getValue().getClass().equals(Integer.class)) {
